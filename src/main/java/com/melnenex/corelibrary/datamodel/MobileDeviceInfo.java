@@ -1,0 +1,23 @@
+package com.melnenex.corelibrary.datamodel;
+
+public class MobileDeviceInfo {
+	private String mDeviceIMEI;
+	private String mDevicePhoneNumber;
+
+	public String getmDeviceIMEI() {
+		return mDeviceIMEI;
+	}
+
+	public void setmDeviceIMEI(String mDeviceIMEI) {
+		this.mDeviceIMEI = mDeviceIMEI;
+	}
+
+	public String getmDevicePhoneNumber() {
+		return mDevicePhoneNumber;
+	}
+
+	public void setmDevicePhoneNumber(String mDevicePhoneNumber) {
+		this.mDevicePhoneNumber = mDevicePhoneNumber;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.melnenex.corelibrary.datamodel;
+
+public class PatientBPInfo {
+}

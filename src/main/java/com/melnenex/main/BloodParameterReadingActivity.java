@@ -435,10 +435,9 @@ public class BloodParameterReadingActivity extends Activity{
 						startActivity(gotoHomeActivity);
 						BloodParameterReadingActivity.this.finish();
 					} else {	
-						//Code for correct data storage in database.
-						if(checkValidation()) {
-							dataSavedUploadLater ();
-						}
+						// The reading was stored before the upload; it waits there for a later upload.
+						startActivity(new Intent(BloodParameterReadingActivity.this, SaveDataUploadLater.class).putExtra("patientname", patientName).putExtra("patientid", patientId));
+						BloodParameterReadingActivity.this.finish();
 					}
 				}
 				return true;
@@ -894,9 +893,9 @@ public class BloodParameterReadingActivity extends Activity{
 							break;
 						case 211:
 							errorMas = "Error!! No Blood Parameter Found";
-							// On 211 the reading is removed from the "bloodparameterinfo" table by
+							// On 211 the reading is removed from the "bloodParameterReading" table by
 							// its reading id.
-							mDeviceDataHandlerObj.deleteRecord("bloodparameterinfo", "ReadingID",responseList.get(0).getReadingId());
+							mDeviceDataHandlerObj.deleteRecord("bloodParameterReading", "ReadingID",responseList.get(0).getReadingId());
 							result = false;
 							break;
 						case 212:
@@ -1016,6 +1015,9 @@ public class BloodParameterReadingActivity extends Activity{
     			}
     		}
 
+    		if (notAssociatedParameterNames.isEmpty()) {
+    			continue;
+    		}
     		notAssocitedParameterInfo.setmPatientName(patientName);
     		notAssocitedParameterInfo.setmFatherName(fatherName);
     		// Drops the trailing separator. For example, "Glucose, Urea, " becomes "Glucose,

@@ -472,10 +472,9 @@ public class BloodPressureReadingManual extends Activity implements View.OnTouch
 					
 				case R.id.savedata_uploaderror:
 					Log.d(TAG, "saveData UploadError Button Clicked..");
-					if(checkValidation())
-					{
-						dataSavedUploadLater();
-					}
+					// The reading was stored before the upload; it waits there for a later upload.
+					startActivity(new Intent(this, SaveDataUploadLater.class).putExtra("patientname", mPatientName).putExtra("patientid", mPatientID));
+					finish();
 					
 					break;
 			}

@@ -346,9 +346,9 @@ public class BloodSugarDeviceReadingActivity extends Activity implements
 				}
 				break;
 			case R.id.savedata_uploaderror:
-				if (checkValidation()) {
-					dataSavedUploadLater();
-				}
+				// The reading was stored before the upload; it waits there for a later upload.
+				startActivity(new Intent(this, SaveDataUploadLater.class).putExtra("patientname", mPatientName).putExtra("patientid", mPatientID));
+				finish();
 				break;
 			case R.id.spinnertextview:
 				showDropDownBloodSugarTypeList();
@@ -410,7 +410,7 @@ public class BloodSugarDeviceReadingActivity extends Activity implements
 					getManualData(),
 					mDeviceID,
 					mPatientID,
-					"40280f046f76d2b0147002172d10003BS1438580011885");
+					ReadingIdGenerator.getInstance(mContext).getReadingId("bloodsugarreading", mPatientID));
 
 			// Leaves this screen only when the local insert succeeded. On failure the user stays
 			// here with the entered value intact.

@@ -347,10 +347,9 @@ public class BloodSugarReadingManual extends Activity implements View.OnTouchLis
 
 			case R.id.savedata_uploaderror: 
 			{
-				if (checkValidation()) 
-				{
-					dataSavedUploadLater();
-				}
+				// The reading was stored before the upload; it waits there for a later upload.
+				startActivity(new Intent(this, SaveDataUploadLater.class).putExtra("patientname", mPatientName).putExtra("patientid", mPatientID));
+				finish();
 			}
 			break;
 
@@ -449,7 +448,7 @@ public class BloodSugarReadingManual extends Activity implements View.OnTouchLis
 	  	else 
 	  	{
 	  		boolean insert = mDeviceDataHandlerObj.insertBSReadingDetail(getManualData(),
-	  				mDeviceID,mPatientID,ReadingIdGenerator.getInstance(mContext).getReadingId("bpreading", mPatientID));
+	  				mDeviceID,mPatientID,ReadingIdGenerator.getInstance(mContext).getReadingId("bloodsugarreading", mPatientID));
 	  		
 	  		if (insert) 
 	  		{

@@ -107,8 +107,8 @@ public class HealthDeviceCommandActivity extends Activity implements AppEventLis
 		if(commandManagerObj == null) {
 			commandManagerObj = BTCommandManager.getInstance();
 			commandManagerObj.init(getApplicationContext());
-			commandManagerObj.setCommandManagerEventListener(HealthDeviceCommandActivity.this);
 		}
+		commandManagerObj.setCommandManagerEventListener(HealthDeviceCommandActivity.this);
 		
 		if(deviceHandlerObj == null){
 			deviceHandlerObj = BTDeviceHandler.getInstance();

@@ -757,7 +757,7 @@ public class HealthDeviceListActivity extends Activity implements AdapterView.On
 		
 		case R.id.manualinput :{
 			Log.d(TAG, "Manual Input Button..");
-			unregisterReceiver(newDeviceEventReciever);
+			try { unregisterReceiver(newDeviceEventReciever); } catch (IllegalArgumentException e) { Log.d(TAG, "Receiver already unregistered"); }
             Intent healthActivity = new Intent(this, BloodPressureReadingManual.class);
             //Pass the MeasurementType of the activity.
             
@@ -772,7 +772,7 @@ public class HealthDeviceListActivity extends Activity implements AdapterView.On
 		}
 		
 		case R.id.gotoDeviceListbtn:{
-			unregisterReceiver(newDeviceEventReciever);
+			try { unregisterReceiver(newDeviceEventReciever); } catch (IllegalArgumentException e) { Log.d(TAG, "Receiver already unregistered"); }
 			Intent healthDeviceTypeActivity = new Intent(this, HealthDeviceTypeActivity.class);
 			//Pass the Patient Name
 			healthDeviceTypeActivity.putExtra("patientname", mPatientName);

@@ -423,7 +423,7 @@ public class HealthUserListActivity extends Activity implements View.OnTouchList
 					mDeviceDataHandlerObj.deleteRecord(tableName,"ReadingID",responseList.get(0).getReadingId());
 				}
 				Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
-				
+				result = false;
 			}
 		}
 		Log.d(TAG, "Returning Result:: "+result);

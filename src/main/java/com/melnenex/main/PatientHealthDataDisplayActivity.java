@@ -358,7 +358,9 @@ public class PatientHealthDataDisplayActivity extends Activity implements View.O
 						
 						case R.id.savedata_uploaderror:
 						{
-								dataSavedUploadLater();
+								// The reading was stored before the upload; it waits there for a later upload.
+								startActivity(new Intent(this, SaveDataUploadLater.class).putExtra("patientname", mPatientName).putExtra("patientid", mPatientID));
+								finish();
 						}
 						break;
 						

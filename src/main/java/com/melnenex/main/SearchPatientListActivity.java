@@ -572,31 +572,31 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
         if(((bpReadingDataList!=null)&(bpReadingDataList.size()>0)))
         {
 		    bpResponseList = mApiInterfaceObj.sendBPDataToNetwork(bpReadingDataList);
-            Log.d(TAG, "BP Response List Size::" +bpResponseList.size());
+            Log.d(TAG, "BP Response List::" +bpResponseList);
         }
 		
         if(((bsReadingDataList!=null)&(bsReadingDataList.size()>0)))
         {
 		    bsResponseList = mApiInterfaceObj.sendBSDataToNetwork(bsReadingDataList);
-            Log.d(TAG, "BS Response List Size::" +bsResponseList.size());
+            Log.d(TAG, "BS Response List::" +bsResponseList);
         }
 
         if(((tempReadingDataList!=null)&(tempReadingDataList.size()>0)))
         {
             tempResponseList = mApiInterfaceObj.sendTemperatureDataToNetwork(tempReadingDataList);
-            Log.d(TAG, "TEMP Response List Size::" +tempResponseList.size());
+            Log.d(TAG, "TEMP Response List::" +tempResponseList);
         }
 
         if(((wtReadingDataList!=null)&(wtReadingDataList.size()>0)))
         {
 		    wtResponseList = mApiInterfaceObj.sendWeightDataToNetwork(wtReadingDataList);
-            Log.d(TAG, "WT Response List Size::" +wtResponseList.size());
+            Log.d(TAG, "WT Response List::" +wtResponseList);
         }
 
         if(((bloodParameterReadingDataList!=null)&(bloodParameterReadingDataList.size()>0)))
         {
             bloodParameterResponseList = mApiInterfaceObj.sendBloodParameterDataToNetwork(bloodParameterReadingDataList);
-            Log.d(TAG, "Blood Parameter Response List Size::" +bloodParameterResponseList.size());
+            Log.d(TAG, "Blood Parameter Response List::" +bloodParameterResponseList);
         }
 	}
 	    

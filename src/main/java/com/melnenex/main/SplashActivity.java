@@ -152,13 +152,6 @@ public class SplashActivity extends Activity {
 					ed2.commit();
 				}
 			}
-			// Here status is the value read in onCreate. For any value other than "false", the
-			// task runs again on every resume.
-			if (!status.equalsIgnoreCase("false")) {
-				StateTask asyntask = new StateTask();
-				asyntask.execute();
-			}
-
 		} catch (Exception e2) {
 			e2.printStackTrace();
 			String message = "Device is unable to find IMEI number,  Please contact TMB professional.";

@@ -223,9 +223,9 @@ public class TemperatureReadingManual extends Activity implements View.OnTouchLi
 				}
 				break;
 			case R.id.savedata_uploaderror:
-				if(checkValidation()){
-					dataSavedUploadLater();
-				}
+				// The reading was stored before the upload; it waits there for a later upload.
+				startActivity(new Intent(this, SaveDataUploadLater.class).putExtra("patientname", mPatientName).putExtra("patientid", mPatientID));
+				finish();
 			break;
 			case R.id.tmpGotoPatientListbtn:
 				Log.d(TAG, "Goto Patient List Screen");

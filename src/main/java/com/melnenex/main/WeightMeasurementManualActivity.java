@@ -496,10 +496,9 @@ public class WeightMeasurementManualActivity extends Activity implements View.On
                     case R.id.savedata_uploaderror:
                     {
                         Log.d(TAG,"Upload Error - Save Data");
-                        if (checkValidation())
-                        {
-                            dataSavedUploadLater();
-                        }
+                        // The reading was stored before the upload; it waits there for a later upload.
+                        startActivity(new Intent(this, SaveDataUploadLater.class).putExtra("patientname", mPatientName).putExtra("patientid", mPatientID));
+                        finish();
                     }
                     break;
 

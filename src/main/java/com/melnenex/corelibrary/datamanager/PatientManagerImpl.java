@@ -43,8 +43,6 @@ public class PatientManagerImpl implements PatientManager {
             preparedStatement.setString(4, patientHealthInfo.getmLowBPRate());
             preparedStatement.setString(5, patientHealthInfo.getmPulse());
             preparedStatement.setString(6, patientHealthInfo.getmSugarData());
-            preparedStatement.setString(7, patientHealthInfo.getmReadingTimeStamp());
-            preparedStatement.setString(8, patientHealthInfo.getmReadingDate());
 
             int rows = preparedStatement.executeUpdate();
             if (rows > 0)
@@ -70,14 +68,12 @@ public class PatientManagerImpl implements PatientManager {
             connObj = JDBCUtils.getConnection();
             String sqlStatement = "update patients set s_name=?,s_age=?,s_sex=?,s_address=?,s_phone=? where s_rollno=?";
             preparedStatement = connObj.prepareStatement(sqlStatement);
-            preparedStatement.setString(1, patientHealthInfoObj.getmPatientID());
-            preparedStatement.setString(2, patientHealthInfoObj.getmPatientName());
-            preparedStatement.setString(3, patientHealthInfoObj.getmHighBPRate());
-            preparedStatement.setString(4, patientHealthInfoObj.getmLowBPRate());
-            preparedStatement.setString(5, patientHealthInfoObj.getmPulse());
-            preparedStatement.setString(6, patientHealthInfoObj.getmSugarData());
-            preparedStatement.setString(7, patientHealthInfoObj.getmReadingTimeStamp());
-            preparedStatement.setString(8, patientHealthInfoObj.getmReadingDate());
+            preparedStatement.setString(6, patientHealthInfoObj.getmPatientID());
+            preparedStatement.setString(1, patientHealthInfoObj.getmPatientName());
+            preparedStatement.setString(2, patientHealthInfoObj.getmHighBPRate());
+            preparedStatement.setString(3, patientHealthInfoObj.getmLowBPRate());
+            preparedStatement.setString(4, patientHealthInfoObj.getmPulse());
+            preparedStatement.setString(5, patientHealthInfoObj.getmSugarData());
 
             int rows = preparedStatement.executeUpdate();
             if (rows > 0)

@@ -244,7 +244,7 @@ public class CoreLibraryInterfaceImpl implements CoreLibraryInterface {
                 }
                 else if(dataKey.equals("sugar")) {
                     TMBLogger.log(TAG, "Sugar: "+keyValue, TMBLogger.LogLevel.LOGGING_LEVEL_INFO);
-                    patientObj.setmSugarData("0");
+                    patientObj.setmSugarData(keyValue);
                 }
                 else if(dataKey.equals("date")) {
                     TMBLogger.log(TAG, "ReadingDate: "+keyValue, TMBLogger.LogLevel.LOGGING_LEVEL_INFO);

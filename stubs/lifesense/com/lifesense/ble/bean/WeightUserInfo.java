@@ -1,0 +1,6 @@
+// Stand-in for the vendor BLE device SDK's scale user info, written for this project: the app uses
+// it only as a callback parameter type, and the stand-in never sends it.
+package com.lifesense.ble.bean;
+
+public class WeightUserInfo {
+}

@@ -296,7 +296,7 @@ public class HealthUserListActivity extends Activity implements View.OnTouchList
 	 * @throws none 
 	 */
 	private void startHealthDeviceActivity(String patientID, String patientName) {
-		Intent healthActivity = new Intent(HealthUserListActivity.this, HealthDeviceTypeActivity.class);
+		Intent healthActivity = new Intent(HealthUserListActivity.this, TMBServiceTypeActivity.class);
 		healthActivity.putExtra("patientid", patientID);
 		healthActivity.putExtra("patientname", patientName);
 		startActivity(healthActivity);

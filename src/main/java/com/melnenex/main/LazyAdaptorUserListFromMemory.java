@@ -97,7 +97,7 @@ public class LazyAdaptorUserListFromMemory extends BaseAdapter
 	            @Override
 	            public void onClick(View v) {
 	            
-	            	Intent healthDeviceTypeActivity=new Intent(activity.getApplicationContext(),HealthDeviceTypeActivity.class);
+	            	Intent healthDeviceTypeActivity=new Intent(activity.getApplicationContext(),TMBServiceTypeActivity.class);
 	            	
 	            	// Passing Patient ID and Name to the next activity
 					healthDeviceTypeActivity.putExtra("patientname", mPatientName);

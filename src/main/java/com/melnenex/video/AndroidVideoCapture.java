@@ -307,6 +307,8 @@ public class AndroidVideoCapture extends Activity implements
 			Toast.makeText(this, "Unable to start Reording", Toast.LENGTH_SHORT)
 					.show();
 			Intent i = new Intent(this, MediaMainActivity.class);
+			i.putExtra("patientname", mPatientName);
+			i.putExtra("patientid", mPatientID);
 			startActivity(i);
 			finish();
 		}

@@ -1,0 +1,313 @@
+package com.melnenex;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.melnenex.audio.AudioControllerActivity;
+import com.melnenex.audio.UploadAudio;
+import com.melnenex.audio.UploadAudioScreen;
+import com.melnenex.main.DataUploadCompleteActivity;
+import com.melnenex.main.HealthDeviceTypeActivity;
+import com.melnenex.main.HealthUserListActivity;
+import com.melnenex.main.MediaMainActivity;
+import com.melnenex.main.R;
+import com.melnenex.main.TMBServiceTypeActivity;
+import com.melnenex.utils.MediaUtility;
+import com.melnenex.video.AndroidVideoCapture;
+import com.melnenex.video.UploadVideo;
+import com.melnenex.video.UploadVideoScreen;
+import com.melnenex.video.VideoControllerActivity;
+import com.melnenex.video.VideoPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/** Audio and video for a patient picked on the IN phone: record, play back, discard, upload. */
+@Config(shadows = MediaTest.Recorder.class)
+public class MediaTest extends AppTestBase {
+
+    /** Microphone and camera: like a recorder, writes the file on stop and reports its time limit. */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        static byte[] bytes;
+        static String fails; // "start": microphone or camera busy; "stop": nothing captured yet
+        @RealObject MediaRecorder real;
+
+        @Implementation @Override protected void start() {
+            if ("start".equals(fails)) throw new IllegalStateException("start failed");
+            super.start();
+            if (getMaxDuration() > 0) {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (getState() == STATE_RECORDING && getInfoListener() != null) {
+                        getInfoListener().onInfo(real, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+                    }
+                }, getMaxDuration());
+            }
+        }
+
+        @Implementation @Override protected void stop() {
+            if ("stop".equals(fails)) throw new RuntimeException("stop failed");
+            super.stop();
+            try { Files.write(Paths.get(getOutputPath()), bytes); } catch (IOException e) { throw new IllegalStateException(e); }
+        }
+    }
+
+    private static final String NAME = "Omar A Haddad", ID = "TMB_20001";
+
+    @Before
+    public void phoneWithCameraAndCard() {
+        configure(IN_IMEI);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Recorder.fails = null;
+        Recorder.bytes = ("recorded " + System.nanoTime()).getBytes();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_HIGH, 2, 2, 12000000, 30, 1920, 1080, 3, 128000, 48000, 2));
+    }
+
+    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+    private static String header(Activity a) { return text(a, R.id.userheaderlbl); }
+    private static String toast() { return ShadowToast.getTextOfLatestToast(); }
+
+    /** The patient picked in the list, then its service choice. */
+    private TMBServiceTypeActivity servicesForFirstPatient() throws Exception {
+        HealthUserListActivity list = start(HealthUserListActivity.class, new Intent(context, HealthUserListActivity.class));
+        ((ListView) list.findViewById(R.id.listV11)).getChildAt(0).findViewById(R.id.user_name).performClick();
+        return next(list, TMBServiceTypeActivity.class);
+    }
+
+    private MediaMainActivity media() throws Exception {
+        TMBServiceTypeActivity services = servicesForFirstPatient();
+        tap(services, R.id.mediaBtn);
+        return next(services, MediaMainActivity.class);
+    }
+
+    private AudioControllerActivity audioRecording() throws Exception {
+        MediaMainActivity media = media();
+        tap(media, R.id.startAudioRecording);
+        AudioControllerActivity rec = next(media, AudioControllerActivity.class);
+        tap(rec, R.id.startrecording1);
+        return rec;
+    }
+
+    private UploadAudioScreen recordedAudio() throws Exception {
+        AudioControllerActivity rec = audioRecording();
+        rec.findViewById(R.id.save1).performClick();
+        return next(rec, UploadAudioScreen.class);
+    }
+
+    private AndroidVideoCapture videoRecording() throws Exception {
+        MediaMainActivity media = media();
+        tap(media, R.id.startVideoRecording);
+        VideoControllerActivity video = next(media, VideoControllerActivity.class);
+        video.findViewById(R.id.recorder).performClick();
+        AndroidVideoCapture capture = next(video, AndroidVideoCapture.class);
+        capture.surfaceCreated(null); // the preview surface appears, as on the phone
+        return capture;
+    }
+
+    private UploadVideoScreen recordedVideo() throws Exception {
+        AndroidVideoCapture capture = videoRecording();
+        tap(capture, R.id.recordBtn);
+        return next(capture, UploadVideoScreen.class);
+    }
+
+    private static Path audioFile() { return Paths.get(MediaUtility.getAudioFileName()); }
+    private static Path videoFile() { return Paths.get(MediaUtility.getVideoFileName()); }
+
+    /** The upload screen the review opened, until it has opened the next one. */
+    private static void uploaded(Activity review, Class<? extends Activity> uploader, Class<? extends Activity> then)
+            throws Exception {
+        Activity upload = next(review, uploader);
+        waitFor(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        next(upload, then);
+    }
+
+    private static void idle(int seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)); }
+
+    @Test
+    public void pickedPatientReachesTheMediaScreen() throws Exception {
+        TMBServiceTypeActivity services = servicesForFirstPatient();
+        assertEquals(NAME, header(services));
+        tap(services, R.id.mediaBtn);
+        assertEquals(NAME, header(next(services, MediaMainActivity.class)));
+    }
+
+    @Test
+    public void serviceChoiceAlsoLeadsToMeasurementAndBackToTheList() throws Exception {
+        TMBServiceTypeActivity services = servicesForFirstPatient();
+        tap(services, R.id.measurementBtn);
+        assertEquals(ID, next(services, HealthDeviceTypeActivity.class).getIntent().getStringExtra("patientid"));
+        services = servicesForFirstPatient();
+        services.onBackPressed();
+        next(services, HealthUserListActivity.class);
+    }
+
+    @Test
+    public void audioStopOpensTheReviewWithTheRecording() throws Exception {
+        AudioControllerActivity rec = audioRecording();
+        assertEquals("Recording is in Progress..", text(rec, R.id.textViewnew));
+        rec.findViewById(R.id.save1).performClick();
+        assertEquals(NAME, header(next(rec, UploadAudioScreen.class)));
+        assertArrayEquals(Recorder.bytes, Files.readAllBytes(audioFile()));
+    }
+
+    @Test
+    public void recordingsEndByThemselvesAtTheirTimeLimits() throws Exception {
+        AudioControllerActivity rec = audioRecording();
+        idle(59);
+        assertNull(shadowOf(rec).peekNextStartedActivity());
+        idle(1);
+        next(rec, UploadAudioScreen.class);
+        assertArrayEquals(Recorder.bytes, Files.readAllBytes(audioFile()));
+
+        AndroidVideoCapture capture = videoRecording();
+        idle(119);
+        assertNull(shadowOf(capture).peekNextStartedActivity());
+        idle(1);
+        next(capture, UploadVideoScreen.class);
+        assertArrayEquals(Recorder.bytes, Files.readAllBytes(videoFile()));
+    }
+
+    @Test
+    public void audioPlaysBackTheRecordingAndHoldsUploadUntilDone() throws Exception {
+        UploadAudioScreen review = recordedAudio();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioFile().toString()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        review.findViewById(R.id.replay).performClick();
+        review.findViewById(R.id.uploadmedia).performClick();
+        assertEquals("Media Is Playing, Wait to Upload!!", toast());
+        idle(3);
+        assertEquals("Audio/Media Play Complete!!", toast());
+    }
+
+    @Test
+    public void audioDiscardDeletesTheFile() throws Exception {
+        UploadAudioScreen review = recordedAudio();
+        review.findViewById(R.id.discard).performClick();
+        assertEquals("Audio File Successfully Deleted!!", toast());
+        assertFalse(Files.exists(audioFile()));
+        assertEquals(NAME, header(next(review, MediaMainActivity.class)));
+    }
+
+    @Test
+    public void audioUploadReachesTheServerUnderThePatient() throws Exception {
+        UploadAudioScreen review = recordedAudio();
+        review.findViewById(R.id.uploadmedia).performClick();
+        uploaded(review, UploadAudio.class, DataUploadCompleteActivity.class);
+        assertEquals("Audio Uploaded Successfully!!", toast());
+        assertArrayEquals(Recorder.bytes, Files.readAllBytes(SERVER_OUT.resolve("media/" + ID + "/tmbAudio.3gp")));
+    }
+
+    @Test
+    public void videoStopOpensTheReviewWithTheRecording() throws Exception {
+        AndroidVideoCapture capture = videoRecording();
+        assertEquals("STOP", text(capture, R.id.recordBtn));
+        tap(capture, R.id.recordBtn);
+        assertEquals(NAME, header(next(capture, UploadVideoScreen.class)));
+        assertArrayEquals(Recorder.bytes, Files.readAllBytes(videoFile()));
+    }
+
+    @Test
+    public void videoPlaysBackTheRecordingThenReturnsToTheReview() throws Exception {
+        UploadVideoScreen review = recordedVideo();
+        tap(review, R.id.replay);
+        VideoPlayer player = next(review, VideoPlayer.class);
+        VideoView view = player.findViewById(R.id.videoView);
+        assertEquals(videoFile().toString(), shadowOf(view).getVideoURIString());
+        shadowOf(view).getOnCompletionListener().onCompletion(null);
+        assertEquals("Video/Media Play Complete!!", toast());
+        assertEquals(NAME, header(next(player, UploadVideoScreen.class)));
+    }
+
+    @Test
+    public void videoDiscardDeletesTheFile() throws Exception {
+        UploadVideoScreen review = recordedVideo();
+        tap(review, R.id.discard);
+        assertEquals("Video Successfully Deleted", toast());
+        assertFalse(Files.exists(videoFile()));
+        next(review, MediaMainActivity.class);
+    }
+
+    @Test
+    public void videoUploadReachesTheServerUnderThePatient() throws Exception {
+        UploadVideoScreen review = recordedVideo();
+        tap(review, R.id.uploadmedia);
+        uploaded(review, UploadVideo.class, DataUploadCompleteActivity.class);
+        assertEquals("Video Uploaded Successfully", toast());
+        assertArrayEquals(Recorder.bytes, Files.readAllBytes(SERVER_OUT.resolve("media/" + ID + "/tmbVideo.3gpp")));
+    }
+
+    @Test
+    public void failedUploadsReturnToTheReview() throws Exception {
+        UploadAudioScreen audio = recordedAudio();
+        Files.delete(audioFile());
+        audio.findViewById(R.id.uploadmedia).performClick();
+        uploaded(audio, UploadAudio.class, UploadAudioScreen.class);
+        assertEquals("Failed  to Upload Audio!!", toast());
+
+        UploadVideoScreen video = recordedVideo();
+        Files.delete(videoFile());
+        tap(video, R.id.uploadmedia);
+        uploaded(video, UploadVideo.class, UploadVideoScreen.class);
+        assertEquals("Failed to Upload Media", toast());
+    }
+
+    @Test
+    public void audioStopRightAfterStartOffersANewRecordingOnly() throws Exception {
+        MediaMainActivity media = media();
+        tap(media, R.id.startAudioRecording);
+        ActivityController<AudioControllerActivity> rec = Robolectric.buildActivity(AudioControllerActivity.class,
+                shadowOf(media).getNextStartedActivity()).setup();
+        tap(rec.get(), R.id.startrecording1);
+        Recorder.fails = "stop";
+        rec.get().findViewById(R.id.save1).performClick();
+        rec.destroy();
+        assertEquals("Failed to Save Recording", toast());
+        assertEquals(NAME, text(next(rec.get(), AudioControllerActivity.class), R.id.userheaderlbl));
+        assertNull(shadowOf(rec.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoStartFailureReturnsToTheMediaScreenOfThePatient() throws Exception {
+        Recorder.fails = "start";
+        AndroidVideoCapture capture = videoRecording();
+        assertEquals("Unable to start Reording", toast());
+        assertEquals(NAME, header(next(capture, MediaMainActivity.class)));
+    }
+}

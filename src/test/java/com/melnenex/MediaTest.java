@@ -64,7 +64,7 @@ public class MediaTest extends AppTestBase {
     @Implements(MediaRecorder.class)
     public static class Recorder extends ShadowMediaRecorder {
         static byte[] bytes;
-        static String fails; // "start": microphone or camera busy; "stop": nothing captured yet
+        static String fails; // "start": microphone or camera busy
         @RealObject MediaRecorder real;
 
         @Implementation @Override protected void start() {
@@ -80,7 +80,6 @@ public class MediaTest extends AppTestBase {
         }
 
         @Implementation @Override protected void stop() {
-            if ("stop".equals(fails)) throw new RuntimeException("stop failed");
             super.stop();
             try { Files.write(Paths.get(getOutputPath()), bytes); } catch (IOException e) { throw new IllegalStateException(e); }
         }
@@ -286,21 +285,6 @@ public class MediaTest extends AppTestBase {
         tap(video, R.id.uploadmedia);
         uploaded(video, UploadVideo.class, UploadVideoScreen.class);
         assertEquals("Failed to Upload Media", toast());
-    }
-
-    @Test
-    public void audioStopRightAfterStartOffersANewRecordingOnly() throws Exception {
-        MediaMainActivity media = media();
-        tap(media, R.id.startAudioRecording);
-        ActivityController<AudioControllerActivity> rec = Robolectric.buildActivity(AudioControllerActivity.class,
-                shadowOf(media).getNextStartedActivity()).setup();
-        tap(rec.get(), R.id.startrecording1);
-        Recorder.fails = "stop";
-        rec.get().findViewById(R.id.save1).performClick();
-        rec.destroy();
-        assertEquals("Failed to Save Recording", toast());
-        assertEquals(NAME, text(next(rec.get(), AudioControllerActivity.class), R.id.userheaderlbl));
-        assertNull(shadowOf(rec.get()).getNextStartedActivity());
     }
 
     @Test

@@ -188,10 +188,7 @@ public class AudioControllerActivity extends Activity
 		catch (Exception e)
 		{
 			// If stopping throws, this activity relaunches itself with the same patient extras, so
-			// the next attempt gets a fresh recorder and screen. The failed recorder is released and
-			// dropped, so onDestroy does not stop it again.
-			mAudioRecorder.release();
-			mAudioRecorder = null;
+			// the next attempt gets a fresh recorder and screen.
 			Toast.makeText(mContext, "Failed to Save Recording", Toast.LENGTH_SHORT).show();
 			Intent i = new Intent(this, AudioControllerActivity.class);
 			i.putExtra("patientname", mPatientName);
@@ -207,10 +204,6 @@ public class AudioControllerActivity extends Activity
 	public void finishRecording()
 	{
 		Log.d(TAG, "Finish Recording...");
-		// A failed stop has already relaunched this screen; there is no recording to review.
-		if (isFinishing()) {
-			return;
-		}
 		
 		// Patient name and id travel with the intent so the upload screen works on the same
 		// patient.

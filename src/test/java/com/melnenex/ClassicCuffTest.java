@@ -1,0 +1,140 @@
+package com.melnenex;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.melnenex.btmanager.BTDeviceHandler;
+import com.melnenex.devicedata.DeviceDataHandler;
+import com.melnenex.main.BloodPressureHomeActivity;
+import com.melnenex.main.BloodPressureReadingManual;
+import com.melnenex.main.DataUploadCompleteActivity;
+import com.melnenex.main.HealthDeviceCommandActivity;
+import com.melnenex.main.HealthDeviceListActivity;
+import com.melnenex.main.PatientHealthDataDisplayActivity;
+import com.melnenex.main.R;
+import com.melnenex.main.SaveDataUploadLater;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+
+/** Blood pressure from the classic Bluetooth cuff: discovery, RFCOMM link, start command, reply. */
+public class ClassicCuffTest extends AppTestBase {
+
+    private BluetoothAdapter adapter;
+    private BluetoothDevice cuff;
+
+    @Before
+    public void cuffNearby() {
+        configure(CP_IMEI);
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        cuff = adapter.getRemoteDevice("00:19:5D:26:C9:6D");
+        shadowOf(cuff).setName("HHW-UART-S10");
+    }
+
+    /** From the blood pressure home screen through Scan and the Classic choice to the device list. */
+    private HealthDeviceListActivity openDeviceList(String patientName, String patientId) throws Exception {
+        Intent intent = new Intent(context, BloodPressureHomeActivity.class).putExtra("devicetype", "Blood Pressure")
+                .putExtra("deviceid", "00:00:00:00:00:00").putExtra("patientname", patientName)
+                .putExtra("patientid", patientId);
+        BloodPressureHomeActivity home = start(BloodPressureHomeActivity.class, intent);
+        tap(home, R.id.scanDevicesBtn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.classicBPRadioBtn)).setChecked(true);
+        dialog.findViewById(R.id.submitBtn).performClick();
+        return next(home, HealthDeviceListActivity.class);
+    }
+
+    private void discover(BluetoothDevice device) {
+        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Start pressed on the command screen; the cuff answers with the chunks, one read each. */
+    private PatientHealthDataDisplayActivity measure(String patientName, String patientId, String... chunks)
+            throws Exception {
+        HealthDeviceListActivity list = openDeviceList(patientName, patientId);
+        discover(cuff);
+        HealthDeviceCommandActivity command = next(list, HealthDeviceCommandActivity.class);
+        tap(command, R.id.startDeviceBtn);
+        BluetoothSocket socket = BTDeviceHandler.getInstance().mBluetoothSocket;
+        byte[] sent = new byte[6];
+        InputStream sink = shadowOf(socket).getOutputStreamSink();
+        for (int n = 0; n < 6; n += sink.read(sent, n, 6 - n)) { }
+        assertArrayEquals(new byte[] {(byte) 0xFE, (byte) 0x81, 0, 0, 0, 1}, sent);
+        for (String chunk : chunks) {
+            String[] hex = chunk.split(" ");
+            byte[] bytes = new byte[hex.length];
+            for (int i = 0; i < hex.length; i++) {
+                bytes[i] = (byte) Integer.parseInt(hex[i], 16);
+            }
+            shadowOf(socket).getInputStreamFeeder().write(bytes);
+            shadowOf(socket).getInputStreamFeeder().flush();
+            waitFor(() -> socket.getInputStream().available() == 0); // one read per chunk
+        }
+        waitFor(() -> shadowOf(command).peekNextStartedActivity() != null);
+        return next(command, PatientHealthDataDisplayActivity.class);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cuffMeasurementsShowAndReachTheServerAndTheSecondPatient() throws Exception {
+        // An ack byte the reader drops, then the result frame in three reads: systolic, diastolic
+        // and pulse at tokens 10-12, the cuff's clock at 13-16, ended by FE.
+        PatientHealthDataDisplayActivity shown = measure("Ravi", "TMB_10003",
+                "06 FF FF 12 85 00 00 00", "FF 00 00 78 50 48", "FF 1A 0C 0A 1E FE");
+        assertEquals("120", text(shown, R.id.sysdatatxt));
+        assertEquals("80", text(shown, R.id.diadatatxt));
+        assertEquals("72", text(shown, R.id.pulsedatatxt));
+        tap(shown, R.id.uploadNowBtn);
+        waitFor(() -> shadowOf(shown).peekNextStartedActivity() != null);
+        next(shown, DataUploadCompleteActivity.class);
+        String received = receivedReadings();
+        assertTrue(received, received.matches("(?s).*\tTMB_10003\t00:00:00:00:00:00\t.*SystolicBP=120.*"));
+
+        // The next patient, the cuff now paired: a new command screen gets this reading.
+        shadowOf(cuff).setBondState(BluetoothDevice.BOND_BONDED);
+        PatientHealthDataDisplayActivity second = measure("Lena", "TMB_10004",
+                "06 FF FF 12 85 00 00 00", "FF 00 00 87 55 46", "FF 1A 0C 0B 05 FE");
+        assertEquals("Lena", text(second, R.id.userNameHdrLbl));
+        assertEquals("135", text(second, R.id.sysdatatxt));
+        tap(second, R.id.saveDataBtn);
+        next(second, SaveDataUploadLater.class);
+        List<HashMap<String, String>> stored = DeviceDataHandler.getInstance(context).getBPReadingDetail();
+        assertEquals(1, stored.size());
+        assertEquals("TMB_10004", stored.get(0).get("PatientID"));
+        assertEquals("135", stored.get(0).get("SystolicBP"));
+    }
+
+    @Test
+    public void failedPairingLeavesManualInputWorking() throws Exception {
+        HealthDeviceListActivity list = openDeviceList("Ravi", "TMB_10003");
+        // Bluetooth goes off before the link is opened, so no socket can be made.
+        shadowOf(adapter).setEnabled(false);
+        discover(cuff);
+        assertEquals("BT Device - Not Connected!!", ShadowToast.getTextOfLatestToast());
+        tap(list, R.id.manualinput);
+        next(list, BloodPressureReadingManual.class);
+    }
+}

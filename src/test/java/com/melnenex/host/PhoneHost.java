@@ -99,8 +99,7 @@ public class PhoneHost {
                     quiet = 0;
                 }
             }
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            Intent started = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+            Intent started = shadow.getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 follow(started, controller);
                 quiet = 0;

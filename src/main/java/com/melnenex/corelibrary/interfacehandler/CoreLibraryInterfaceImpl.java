@@ -86,7 +86,7 @@ public class CoreLibraryInterfaceImpl implements CoreLibraryInterface {
                 // Get the Operation outcome from the HttpWrapper for the Patient info and then
                 // parse it
                 patientList = new JsonResponseParser().parsePatientList(outcome.getReturnData());
-                result = true;
+                result = outcome.getReturnData() != null;
             }
             else {
                 result = false;
@@ -136,7 +136,7 @@ public class CoreLibraryInterfaceImpl implements CoreLibraryInterface {
 
             TMBLogger.log(TAG, "======== Get Patient Info List ==========", TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
             outcome =  mSoapEnvelopNetworkHandler.getPatientInfoList(patientidentification);
-            TMBLogger.log(TAG, "Get Patient Info -- GetSoapObj : " + outcome.getSoapObject(), TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
+            TMBLogger.log(TAG, "Get Patient Info -- GetSoapObj : " + (outcome.getSoapObject() != null), TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
 
             boolean patientListResult = false, deviceListResult = false;
             if (outcome.getSoapObject() != null) {
@@ -267,6 +267,7 @@ public class CoreLibraryInterfaceImpl implements CoreLibraryInterface {
                     deviceInfo.setDeviceType(keyValue);
                 }
             }
+            patientObj.setmPatientDeviceInfo(deviceInfo);
         }
 
     }

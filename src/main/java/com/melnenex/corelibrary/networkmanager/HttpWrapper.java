@@ -17,6 +17,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class HttpWrapper extends Observable {
@@ -77,7 +78,7 @@ public class HttpWrapper extends Observable {
 				case HttpStatus.SC_OK:
 				{
 					StringBuilder sb = new StringBuilder();
-					InputStream is = httpResponse.getEntity().getContent();
+					InputStreamReader is = new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8");
 					int b;
 
 					while ((b = is.read()) != -1)
@@ -146,11 +147,13 @@ public class HttpWrapper extends Observable {
 					break;
 				}
 			}
+			EntityUtils.consume(httpResponse.getEntity());
 		}
 		catch (Exception e)
 		{
 			System.out.print("EXception in uploading"+e.toString());
 			e.printStackTrace();
+			outcome.setOutcome(OutcomeCode.FAILURE);
 		}
 
 		return outcome;
@@ -206,11 +209,18 @@ public class HttpWrapper extends Observable {
 			String json=sb.toString();
 			TMBLogger.log(TAG, "Reading Server Response Content: "+ sb.toString(), LogLevel.LOGGING_LEVEL_DEBUG );
 
-			outcome.setReturnData(json);
+			// Callers take null data as a failed request.
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				outcome.setReturnData(json);
+			} else {
+				outcome.setReturnData(null);
+				outcome.setOutcome(OutcomeCode.FAILURE);
+			}
 			
 		} catch (Exception e) {
 			System.out.println("Buffer Error :Error converting result "+e.toString()); 
-
+			outcome.setReturnData(null);
+			outcome.setOutcome(OutcomeCode.FAILURE);
 		}	
 		
 		return outcome;
@@ -252,11 +262,19 @@ public class HttpWrapper extends Observable {
 
 			String json=sb.toString();
 			
-			TMBLogger.log(TAG, "Reading Server Response Content: "+ sb.toString(), LogLevel.LOGGING_LEVEL_DEBUG );
+			TMBLogger.log(TAG, "Reading Server Response Content: "+ sb.length() + " chars", LogLevel.LOGGING_LEVEL_DEBUG );
 
-			outcome.setReturnData(json);
+			// Callers take null data as a failed request.
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				outcome.setReturnData(json);
+			} else {
+				outcome.setReturnData(null);
+				outcome.setOutcome(OutcomeCode.FAILURE);
+			}
 		} catch (Exception e) {
 			System.out.println("Buffer Error :Error converting result "+e.toString()); 
+			outcome.setReturnData(null);
+			outcome.setOutcome(OutcomeCode.FAILURE);
 		}	
 		return outcome;
 	}

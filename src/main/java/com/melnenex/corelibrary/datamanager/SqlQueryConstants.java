@@ -116,7 +116,7 @@ public class SqlQueryConstants {
     public static String SELECT_QUERY_FOR_TEMPERATURE_READING_TABLE = "SELECT * FROM " + TemperatureReadingTable;
     public static String SELECT_QUERY_FOR_WEIGHT_READING_TABLE = "SELECT * FROM " + WeightReadingTable;
     ////UPDATE QUERY
-    public static final String UPDATE_QUERY_FOR_CHECK_LAST_RECORD = "UPDATE " + LastRecordSentTableName + "  SET " + LastRecordSent + " =" + "WHERE " + RecordType + " = ";
+    public static final String UPDATE_QUERY_FOR_CHECK_LAST_RECORD = "UPDATE " + LastRecordSentTableName + "  SET " + LastRecordSent + " = ?" + " WHERE " + RecordType + " = ?";
     ////CREATE QUERY
     public static final String CREATE_TABLE_FOR_PATIENT_TYPE_INFO = "CREATE TABLE IF NOT EXISTS " + PatientTypeInfoTableName + "(Id integer primary key" + ", PatientType text" + ")";
     /**

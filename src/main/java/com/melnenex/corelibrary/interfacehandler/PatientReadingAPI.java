@@ -343,30 +343,22 @@ public class PatientReadingAPI {
 			Date timestamp = f.parse(timeStamp);
 			healthData.setTimeStamp(timestamp);
 			
-			// Every map, whatever list it comes from, becomes Weight, WeightTypeID and
-			// WeightTypeName entries; no other value keys are sent.
-			List<HealthData.DeviceData.Entry> weightEntryList = new ArrayList<HealthData.DeviceData.Entry>();
+			// Each map sends the value keys it holds, in the order the single-type builders send
+			// them: blood pressure, blood sugar, temperature or weight.
+			List<HealthData.DeviceData.Entry> readingEntryList = new ArrayList<HealthData.DeviceData.Entry>();
 			
-			HealthData.DeviceData.Entry weightReadingEntry = new HealthData.DeviceData.Entry();
-			weightReadingEntry.setKey("Weight");
-			weightReadingEntry.setValue(hashMap.get("Weight"));
-			
-			
-			HealthData.DeviceData.Entry weightTypeIdEntry = new HealthData.DeviceData.Entry();
-			weightTypeIdEntry.setKey("WeightTypeID");
-			weightTypeIdEntry.setValue(hashMap.get("WeightTypeID"));
-			
-			HealthData.DeviceData.Entry weightTypeNameEntry = new HealthData.DeviceData.Entry();
-			weightTypeNameEntry.setKey("WeightTypeName");
-			weightTypeNameEntry.setValue(hashMap.get("WeightTypeName"));
-		
-			
-			weightEntryList.add(weightReadingEntry);
-			weightEntryList.add(weightTypeIdEntry);
-			weightEntryList.add(weightTypeNameEntry);
+			for (String key : new String[] {"SystolicBP", "DiastolicBP", "Pulse", "BSReading", "BSTypeID", "BSTypeName",
+					"Temperature", "Weight", "WeightTypeID", "WeightTypeName"}) {
+				if (hashMap.containsKey(key)) {
+					HealthData.DeviceData.Entry readingEntry = new HealthData.DeviceData.Entry();
+					readingEntry.setKey(key);
+					readingEntry.setValue(hashMap.get(key));
+					readingEntryList.add(readingEntry);
+				}
+			}
 			
 			HealthData.DeviceData healthdevicedata = new HealthData.DeviceData();
-			healthdevicedata.setProperty(0, weightEntryList);
+			healthdevicedata.setProperty(0, readingEntryList);
 			
 			healthData.setDeviceData(healthdevicedata);
 			

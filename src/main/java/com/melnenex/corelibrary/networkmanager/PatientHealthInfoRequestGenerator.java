@@ -59,26 +59,24 @@ public class PatientHealthInfoRequestGenerator {
             Map<String, HealthDataStorage> tmpMap = patientHealthDataObj.getmHealthDataMap();
 
             if (null != tmpMap) {
-                for (int i = 0; i < tmpMap.size(); i++) {
+                // One object per reading entry.
+                for (Map.Entry<String, HealthDataStorage> readingData : tmpMap.entrySet()) {
                     JSONObject jsonObj = new JSONObject();
+                    String key = readingData.getKey();
+                    HealthDataStorage value = readingData.getValue();
 
-                    for (Map.Entry<String, HealthDataStorage> readingData : tmpMap.entrySet()) {
-                        String key = readingData.getKey();
-                        HealthDataStorage value = readingData.getValue();
+                    TMBLogger.log(TAG, "Reading Key: ", LogLevel.LOGGING_LEVEL_DEBUG);
+                    TMBLogger.log(TAG, "Reading Data: ", LogLevel.LOGGING_LEVEL_DEBUG);
 
-                        TMBLogger.log(TAG, "Reading Key: ", LogLevel.LOGGING_LEVEL_DEBUG);
-                        TMBLogger.log(TAG, "Reading Data: ", LogLevel.LOGGING_LEVEL_DEBUG);
-
-                        // A failing put drops only this entry. The remaining readings are still
-                        // added to the object.
-                        try {
-                            jsonObj.put(key, value);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
+                    // A failing put drops only this entry. The remaining readings are still
+                    // added to the array.
+                    try {
+                        jsonObj.put(key, value);
+                        jsonArr.put(jsonObj);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    jsonArr.put(jsonObj);
+
                 }
             }
         } else {

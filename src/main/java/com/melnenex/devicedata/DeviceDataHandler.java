@@ -1274,8 +1274,6 @@ public long insertBloodParameterUnitInfovalues(BloodParameterUnitInfo healthdevi
 		contentvalues.put("PatientNameFirst",patientinfoobj.getmPatientFirstName());
 		contentvalues.put("PatientNameMiddle",patientinfoobj.getmPatientMiddleName());
 		contentvalues.put("PatientNameLast",patientinfoobj.getmPatientLastName());
-		Log.d(TAG, "FatherName::"+patientinfoobj.getmPatientFatherName());
-		Log.d(TAG, "DOB::"+patientinfoobj.getmPatientDOB());
 		Log.d(TAG, "Gender::"+patientinfoobj.getmPatientGender());
 		contentvalues.put("PatientFatherName",patientinfoobj.getmPatientFatherName());
 		contentvalues.put("PatientDOB",patientinfoobj.getmPatientDOB());

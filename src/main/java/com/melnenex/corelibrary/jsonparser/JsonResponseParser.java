@@ -66,7 +66,7 @@ public class JsonResponseParser {
             if(patientListString.equalsIgnoreCase("error")){
                 TMBLogger.log(TAG, "Error String Received: "+patientListString, TMBLogger.LogLevel.LOGGING_LEVEL_ERROR);
             } else {
-                TMBLogger.log(TAG, "Patient List Str: "+patientListString, TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
+                TMBLogger.log(TAG, "Patient List Str: "+patientListString.length()+" chars", TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
                 jsonobj = new JSONObject(patientListString);
                 JSONArray patientlistarray = jsonobj.getJSONArray("data");
 
@@ -78,11 +78,6 @@ public class JsonResponseParser {
                     // getString throws if a key is absent, so a record missing any of these six
                     // keys ends the loop before it is added. Earlier records are kept.
                     TMBLogger.log(TAG, "PatientID: "+c.getString("PatientID"), TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
-                    TMBLogger.log(TAG, "FirstName: "+c.getString("PatientNameFirst"), TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
-                    TMBLogger.log(TAG, "MiddleName: "+c.getString("PatientNameMiddle"), TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
-                    TMBLogger.log(TAG, "LastName: "+c.getString("PatientNameLast"), TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
-                    TMBLogger.log(TAG, "FatherName: "+c.getString("PatientFatherName"), TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
-                    TMBLogger.log(TAG, "DOB: "+c.getString("PatientDOB"), TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
                     patientObj1.setmPatientID(c.getString("PatientID"));
                     patientObj1.setmPatientFirstName(c.getString("PatientNameFirst"));
                     patientObj1.setmPatientMiddleName(c.getString("PatientNameMiddle"));
@@ -96,8 +91,6 @@ public class JsonResponseParser {
 
 
         } catch (Exception e) {
-            // The full input string is logged at error level before the exception text.
-            TMBLogger.log(TAG, "Data: "+patientListString, TMBLogger.LogLevel.LOGGING_LEVEL_ERROR);
             TMBLogger.log(TAG, "Error Parsing Data: " + e.toString(), TMBLogger.LogLevel.LOGGING_LEVEL_ERROR);
         }
 

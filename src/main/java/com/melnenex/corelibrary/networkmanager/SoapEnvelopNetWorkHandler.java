@@ -167,11 +167,12 @@ public class SoapEnvelopNetWorkHandler {
 			TMBLogger.log(TAG, "Request Envelope:" + envelope.toString(), TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
 			androidHttpTransport.call("http://webservice.melnenex.com/getPatientList", envelope);
 			TMBLogger.log(TAG, "Request dump:" + androidHttpTransport.requestDump, TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
-			TMBLogger.log(TAG, "Response dump:" + androidHttpTransport.responseDump, TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
+			// The reply holds patients' names and birth dates, so only its shape is logged.
+			TMBLogger.log(TAG, "Response dump received", TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
 
 			SoapObject patientInfoListResp = (SoapObject) envelope.bodyIn;
-			TMBLogger.log(TAG, "Response In Envelope:" + envelope.getResponse().toString(), TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
-			TMBLogger.log(TAG, "##### Response SoapObject ##### \n" + patientInfoListResp.toString(), TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
+			TMBLogger.log(TAG, "Response In Envelope:" + envelope.getResponse().getClass().getSimpleName(), TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
+			TMBLogger.log(TAG, "##### Response SoapObject ##### \n" + patientInfoListResp.getPropertyCount() + " patients", TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
 			outcome.setSoapObject(patientInfoListResp);
 			outcome.setReturnData(patientInfoListResp.toString());
 			outcome.setOutcome(OperationOutcome.OutcomeCode.SUCCESS);

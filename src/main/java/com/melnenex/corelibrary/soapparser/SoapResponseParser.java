@@ -133,30 +133,19 @@ public class SoapResponseParser {
                         .getProperty(PropertyInfo.PatientProprtyInfo.FIRSTNAME)
                         .toString());
 
-                System.out.println("First Name :"
-                        + ((SoapObject) soapobj
-                        .getProperty(i))
-                        .getProperty(PropertyInfo.PatientProprtyInfo.FIRSTNAME)
-                        .toString());
-
                 p.setmPatientMiddleName(((SoapObject) soapobj.getProperty(i)).getProperty(PropertyInfo.PatientProprtyInfo.MIDDLE_NAME).toString());
-                System.out.println("Middle Name :" + ((SoapObject) soapobj.getProperty(i)).getProperty(PropertyInfo.PatientProprtyInfo.MIDDLE_NAME).toString());
 
                 p.setmPatientLastName(((SoapObject) soapobj.getProperty(i)).getProperty(PropertyInfo.PatientProprtyInfo.LAST_NAME).toString());
-                System.out.println("Last Name :" + ((SoapObject) soapobj.getProperty(i)).getProperty(PropertyInfo.PatientProprtyInfo.LAST_NAME).toString());
 
                 p.setmPatientID(((SoapObject) soapobj.getProperty(i)).getProperty(PropertyInfo.PatientProprtyInfo.PATIENT_ID).toString());
                 System.out.println("Patient ID :" + ((SoapObject) soapobj.getProperty(i)).getProperty(PropertyInfo.PatientProprtyInfo.PATIENT_ID).toString());
 
                 p.setmPatientFatherName(((SoapObject) soapobj.getProperty(i)).getProperty(PropertyInfo.PatientProprtyInfo.FATHER_NAME).toString());
-                System.out.println("Father Name :" + ((SoapObject) soapobj.getProperty(i)).getProperty(PropertyInfo.PatientProprtyInfo.FATHER_NAME).toString());
 
                 p.setmPatientDOB(
                         (((SoapObject) soapobj.getProperty(i))
                                 .getProperty(PropertyInfo.PatientProprtyInfo.DATE_OF_BIRTH))
                                 .toString());
-
-                System.out.println("DOB:" + ((SoapObject) soapobj.getProperty(i)).getProperty(PropertyInfo.PatientProprtyInfo.DATE_OF_BIRTH).toString());
 
                 p.setmPatientGender(
                         (((SoapObject) soapobj.getProperty(i))

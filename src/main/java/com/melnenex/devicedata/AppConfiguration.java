@@ -115,7 +115,7 @@ public class AppConfiguration {
 				if(mDeviceData.getHealthDevices().size() < 1 )
 				{
 					List<HealthDeviceInfo> healthobj =  mApiInterfaceObj.getHealthDevicesInfo(); 
-					if(!healthobj.equals(null) && healthobj.size()>0)
+					if(healthobj != null && healthobj.size()>0)
 					{
 						for(int i=0; i<healthobj.size(); i++)
 						{
@@ -143,7 +143,7 @@ public class AppConfiguration {
 				if(mDeviceData.getUserInfo(null, null).size() < 1)
 				{
 					List<PatientInfo> patientlistobj =  mApiInterfaceObj.getPatientInfo();
-					if(!patientlistobj.equals(null) && patientlistobj.size()>0)
+					if(patientlistobj != null && patientlistobj.size()>0)
 					{
 
 						for(int j=0; j<patientlistobj.size(); j++)

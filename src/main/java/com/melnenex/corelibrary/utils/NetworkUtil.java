@@ -19,6 +19,7 @@ public class NetworkUtil {
 			// requests.
 			if(urlConnect.getResponseCode() == 200) {
 				System.out.println("OpenConnection Sucessfully..");
+				urlConnect.disconnect();
 				return true;
 			}
 			else if(urlConnect.getResponseCode() == 302) {
@@ -26,7 +27,10 @@ public class NetworkUtil {
 				URL tempURLObject = new URL("https://www.google.com");
 				HttpURLConnection tempConnect = (HttpURLConnection) tempURLObject.openConnection();
 				
-				if(tempConnect.getResponseCode() == 200) {
+				int tempCode = tempConnect.getResponseCode();
+				tempConnect.disconnect();
+				if(tempCode == 200) {
+					urlConnect.disconnect();
 					return true;
 				}
 			}

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melnenex.corelibrary.datamanager.SqlQueryConstants;
 import com.melnenex.devicedata.DeviceDataHandler;
 import com.melnenex.main.CountrySelectionActivity;
 import com.melnenex.main.HealthUserListActivity;
@@ -71,6 +74,16 @@ public class ConfigurationTest extends AppTestBase {
         String message = ((TextView) dialog.findViewById(R.id.textViewDialogMessage)).getText().toString();
         assertTrue(message, message.startsWith("Configuration failed!"));
         assertEquals("false", DeviceDataHandler.getInstance(context).getConfigurationInfo().getmConfigStatus());
+    }
+
+    @Test
+    public void lastRecordUpdateQueryTakesItsValues() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL(SqlQueryConstants.CREATE_TABLE_FOR_CHECK_LAST_RECORD);
+        db.execSQL("INSERT INTO lastrecordsent (RecordType, LastRecordSent) VALUES ('XX', '0')");
+        db.execSQL(SqlQueryConstants.UPDATE_QUERY_FOR_CHECK_LAST_RECORD, new Object[] {"7", "XX"});
+        assertEquals("7", DatabaseUtils.stringForQuery(db, SqlQueryConstants.SELECT_QUERY_FOR_CHECK_LAST_RECORD.replace("*", "LastRecordSent"), null));
+        db.close();
     }
 
     @Test

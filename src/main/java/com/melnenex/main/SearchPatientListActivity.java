@@ -31,6 +31,7 @@ import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterfaceImpl;
 import com.melnenex.devicedata.DeviceDataHandler;
 import com.melnenex.webservice.StatusNotification;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -96,11 +97,11 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // searchedPatientList can be the very list that the adapter and tempPatientList
-                // hold after an earlier search. Clearing it therefore also empties the shown data
-                // until the new result arrives.
+                // hold after an earlier search. It is replaced, not cleared, so the shown data
+                // stays until the new result arrives.
                 if(searchedPatientList!=null && searchedPatientList.size()>0)
                 {
-                    searchedPatientList.clear();
+                    searchedPatientList = new ArrayList<PatientInfo>();
                 }
 
                 // A new task starts on every text change. Each task writes the shared
@@ -221,11 +222,12 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
         @Override
         protected void onPostExecute(Void result)
         {
-            boolean processResultBP = false;
-            boolean processResultBS = false;
-            boolean processResultTEMP = false;
-            boolean processResultWT = false;
-            boolean processResultBR = false;
+            // A type with no readings to send counts as done.
+            boolean processResultBP = bpReadingDataList == null || bpReadingDataList.size() == 0;
+            boolean processResultBS = bsReadingDataList == null || bsReadingDataList.size() == 0;
+            boolean processResultTEMP = tempReadingDataList == null || tempReadingDataList.size() == 0;
+            boolean processResultWT = wtReadingDataList == null || wtReadingDataList.size() == 0;
+            boolean processResultBR = bloodParameterReadingDataList == null || bloodParameterReadingDataList.size() == 0;
 
             String displayStrResult = "";
 
@@ -319,9 +321,9 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
                 mProgressDialog.dismiss();
             }
 
-            // A type with no data leaves its flag false. The single success toast therefore
-            // appears only when all five types were sent and all five succeeded. In every other
-            // case, the joined per-type lines are shown.
+            // A type with readings leaves its flag false unless its responses succeeded. The single
+            // success toast therefore appears only when every type that was sent succeeded. In
+            // every other case, the joined per-type lines are shown.
             if(processResultBP && processResultBS && processResultTEMP && processResultWT && processResultBR)
             {
                 Toast.makeText(mContext, "Data Uploaded Sucessfully!!", Toast.LENGTH_SHORT).show();
@@ -382,7 +384,7 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
             {
                 mBluetoothAdapter = BluetoothAdapter
                         .getDefaultAdapter();
-                if (!mBluetoothAdapter.equals(null)
+                if (mBluetoothAdapter != null
                         && !mBluetoothAdapter.isEnabled()) {
                     boolean result = mBluetoothAdapter.enable();
                     Log.d(TAG, "Bluetooth Enable Result: " +result);
@@ -392,7 +394,7 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
             {
                 mBluetoothAdapter = BluetoothAdapter
                         .getDefaultAdapter();
-                if (!mBluetoothAdapter.equals(null)
+                if (mBluetoothAdapter != null
                         && mBluetoothAdapter.isEnabled())
                 {
                     boolean result = mBluetoothAdapter.disable();

@@ -107,7 +107,7 @@ public class HealthDataUploadActivity extends Activity {
 
         continueWithoutUploadBtn = (Button) findViewById(R.id.continueWoUploadBtn);
         continueWithoutUploadBtn.setTypeface(mTypeFace);
-        continueWithoutUploadBtn.setClickable(false);
+        continueWithoutUploadBtn.setClickable(true);
 
         uploadnowButton = (Button) findViewById(R.id.uploadNowBtn);
         uploadnowButton.setTypeface(mTypeFace);

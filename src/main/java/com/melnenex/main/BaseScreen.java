@@ -26,8 +26,8 @@ public abstract class BaseScreen extends FragmentActivity implements AppEventLis
 	}
 
 	protected void showPrograssBar(String title, String message) {
-		// Each call replaces the stored dialog, so hidePrograssBar can dismiss only the latest
-		// one.
+		// A dialog still showing is dismissed first, because each call replaces the stored one.
+		hidePrograssBar();
 		dialogProgress = new ProgressDialog(this);
 		dialogProgress.setTitle(title);
 		dialogProgress.setMessage(message);

@@ -154,7 +154,7 @@ public class DataUploadCompleteActivity extends Activity {
 									// it is off. Any other value switches it off if it is on.
 									if(isbluetoothenabledflag.equalsIgnoreCase("true")){
 										mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-										if(!mBluetoothAdapter.equals(null))
+										if(mBluetoothAdapter != null)
 										{
 											if(!mBluetoothAdapter.isEnabled())
 											{
@@ -165,7 +165,7 @@ public class DataUploadCompleteActivity extends Activity {
 									}
 									else {
 										mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-										if(!mBluetoothAdapter.equals(null))
+										if(mBluetoothAdapter != null)
 										{
 											if(mBluetoothAdapter.isEnabled())
 											{

@@ -171,14 +171,14 @@ public class HealthUserListActivity extends Activity implements View.OnTouchList
 				if(isbluetoothenabledflag.equalsIgnoreCase("true"))	{
 					
 					mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-					if(!mBluetoothAdapter.equals(null) && !mBluetoothAdapter.isEnabled()) {
+					if(mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
 						boolean result = mBluetoothAdapter.enable();
 						Log.d(TAG, "Bluetooth Enable Result: "+result);
 					}
 				}else {
 					
 					mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-					if(!mBluetoothAdapter.equals(null) && mBluetoothAdapter.isEnabled()) {
+					if(mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
 						boolean result = mBluetoothAdapter.disable();
 						Log.d(TAG, "Bluetooth Disable  Result: "+result);
 					}
@@ -604,16 +604,18 @@ public class HealthUserListActivity extends Activity implements View.OnTouchList
 		@Override
 		protected void onPostExecute(Void result) {
 			boolean processResult = false;
+			boolean processFailed = false;
 			
 			if(bpResponseList == null && bsResponseList == null && tempResponseList == null && wtResponseList == null) {
 				Log.d(TAG, "No Data Found To Upload!!");
 				Toast.makeText(mContext, "No Data Found To Upload!!", Toast.LENGTH_SHORT).show();
 			}else {
-				// Each type is processed on its own, and each call overwrites processResult. The
-				// success toast therefore follows only the last type processed, in the order BP,
-				// BS, TEMP, WT.
+				// Each type is processed on its own, and each call overwrites processResult. A failed
+				// type also sets processFailed, so the success toast shows only when every type
+				// processed succeeded.
 				if(bpResponseList != null && bpResponseList.size() > 0) {
 					processResult = processResponse(bpResponseList, "BP");
+					processFailed |= !processResult;
 					// Clearing both fields lets the all-null check above report "no data" next
 					// time, unless a new upload sets them again.
 					bpResponseList=null;
@@ -621,16 +623,19 @@ public class HealthUserListActivity extends Activity implements View.OnTouchList
 				}
 				if(bsResponseList != null && bsResponseList.size() > 0) {
 					processResult = processResponse(bsResponseList, "BS");
+					processFailed |= !processResult;
 					bsResponseList = null;
 					bsReadingDataList=null;
 				}
 				if(tempResponseList != null && tempResponseList.size() > 0) {
 					processResult = processResponse(tempResponseList, "TEMP");
+					processFailed |= !processResult;
 					tempResponseList=null;
 					tempReadingDataList=null;
 				}
 				if(wtResponseList != null && wtResponseList.size() > 0) {
 					processResult = processResponse(wtResponseList, "WT");
+					processFailed |= !processResult;
 					wtResponseList=null;
 					wtReadingDataList=null;
 				}
@@ -640,7 +645,7 @@ public class HealthUserListActivity extends Activity implements View.OnTouchList
 			if(mProgressDialog != null & mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
 			}
-			if(processResult) {
+			if(processResult && !processFailed) {
 				Toast.makeText(mContext, "Data Uploaded Sucessfully!!", Toast.LENGTH_SHORT).show();
 			}
 			

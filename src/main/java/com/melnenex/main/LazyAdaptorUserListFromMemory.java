@@ -30,7 +30,7 @@ public class LazyAdaptorUserListFromMemory extends BaseAdapter
 
 	    int mCurrentId=0;
 	    
-	    private static LayoutInflater inflater=null;
+	    private LayoutInflater inflater=null;
 
 	    public LazyAdaptorUserListFromMemory(Activity userActivity,
 	    									 List<PatientInfo> patientList) 

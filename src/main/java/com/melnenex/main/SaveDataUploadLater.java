@@ -84,7 +84,7 @@ public class SaveDataUploadLater extends Activity {
 						Log.d(TAG," Blue Tooth Enables FLag : "+isbluetoothenabledflag);
 						if(isbluetoothenabledflag.equalsIgnoreCase("true")){
 							mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-							if (!mBluetoothAdapter.equals(null)) {
+							if (mBluetoothAdapter != null) {
 								if(!mBluetoothAdapter.isEnabled()){
 									boolean  result = mBluetoothAdapter.enable();
 									Log.d(TAG,"Bluetooth Enable Result: "+result);
@@ -92,7 +92,7 @@ public class SaveDataUploadLater extends Activity {
 							}
 						}else{
 							mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-							if (!mBluetoothAdapter.equals(null)) {
+							if (mBluetoothAdapter != null) {
 								if(mBluetoothAdapter.isEnabled()){
 									boolean result =  mBluetoothAdapter.disable();
 									Log.d(TAG,"Bluetooth Disable  Result: "+result);

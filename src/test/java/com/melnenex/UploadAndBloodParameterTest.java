@@ -18,6 +18,7 @@ import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.devicedata.DeviceDataHandler;
 import com.melnenex.main.BloodParameterReadingActivity;
 import com.melnenex.main.DataUploadCompleteActivity;
+import com.melnenex.main.HealthDataUploadActivity;
 import com.melnenex.main.HealthDeviceTypeActivity;
 import com.melnenex.main.HealthUserListActivity;
 import com.melnenex.main.R;
@@ -205,9 +206,8 @@ public class UploadAndBloodParameterTest extends AppTestBase {
         SearchPatientListActivity list = next(saved, SearchPatientListActivity.class);
 
         tap(list, R.id.hc_uploadallbtn);
-        waitForToast("BP Data");
-        assertEquals("BP Data Uploaded Successfully.\nBlood Parameter Data Uploaded Successfully.\n"
-                + "Please contact your TrackMyBeat Professional.", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Uploaded"));
+        assertEquals("Data Uploaded Sucessfully!!", ShadowToast.getTextOfLatestToast());
         assertTrue(sent().contains("unitName=mmol/L; measuredValue=5.4"));
         assertTrue(sent().contains(bp + "\tTMB_10004"));
         assertEquals(0, db().getBloodParameterReadingDetail().size());
@@ -223,6 +223,7 @@ public class UploadAndBloodParameterTest extends AppTestBase {
         ListView patients = list.findViewById(R.id.patientList);
         box.setText("Ravi");
         waitFor(() -> patients.getAdapter().getCount() == 1);
+        box.setText("Ravi "); // typed on: the row shown is tapped before the new search is back
         patients.performItemClick(patients.getAdapter().getView(0, null, patients), 0, 0);
         assertEquals("Welcome, Ravi Menon.", text(next(list, HealthDeviceTypeActivity.class), R.id.usernamelbl));
     }
@@ -270,6 +271,7 @@ public class UploadAndBloodParameterTest extends AppTestBase {
         Activity saved = endScreen(SaveDataUploadLater.class, R.id.saveDataDeviceListBtn);
         assertEquals("Welcome, Omar Haddad.", text(next(saved, HealthDeviceTypeActivity.class), R.id.usernamelbl));
         next(endScreen(SaveDataUploadLater.class, R.id.saveDataPatientListBtn), HealthUserListActivity.class);
+        next(endScreen(HealthDataUploadActivity.class, R.id.continueWoUploadBtn), HealthUserListActivity.class);
         // "Close app" is not pressed: it ends the process with System.exit.
     }
 

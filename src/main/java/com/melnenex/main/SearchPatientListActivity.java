@@ -222,7 +222,7 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
         @Override
         protected void onPostExecute(Void result)
         {
-            // A type with no readings to send counts as done.
+            // A type with no readings to send counts as done, unless nothing was sent at all.
             boolean processResultBP = bpReadingDataList == null || bpReadingDataList.size() == 0;
             boolean processResultBS = bsReadingDataList == null || bsReadingDataList.size() == 0;
             boolean processResultTEMP = tempReadingDataList == null || tempReadingDataList.size() == 0;
@@ -235,6 +235,7 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
             {
                 Log.d(TAG, "No Data Found To Upload!!");
                 Toast.makeText(mContext, "No Data Found To Upload!!", Toast.LENGTH_SHORT).show();
+                processResultBP = false;
             }
             else
             {

@@ -148,9 +148,10 @@ public class BPDeviceReader implements Runnable {
                         // everything read so far.
                         baos = new ByteArrayOutputStream(buffer.length);
 
-                        // An "83" anywhere in a chunk ends the read at once. Only that chunk is
-                        // kept as error data, and any FF chunks collected before it are dropped.
-                        if (data.contains("83")) {
+                        // An error frame, FE 83 and the code, ends the read at once; its FE may
+                        // already have been taken by the single read above. An 83 elsewhere is a
+                        // value, such as a reading of 131. Only that chunk is kept as error data.
+                        if (data.startsWith("83") || data.startsWith("FE 83")) {
                             Log.e(TAG, "Error Identifier Received!!");
                             errorFlag = true;
                         }

@@ -65,15 +65,16 @@ public class BPDeviceWriter implements Runnable {
         Log.d(TAG, "Data Writer started ");
         try {
             while (runFlag) {
-                // The thread waits only when the queue is empty. sendPacket's notifyAll wakes it.
-                if (packetsQueue.isEmpty())
-                    synchronized (this) {
+                // The thread waits only when the queue is empty. sendPacket's notifyAll wakes it, and
+                // stopWriter's. The check is made under the lock they notify under, so neither is missed.
+                synchronized (this) {
+                    if (packetsQueue.isEmpty() && runFlag)
                         try {
                             wait();
                         } catch (InterruptedException e) {
                             System.out.print("BPDeviceWriter Interupted Exception:" + e.toString());
                         }
-                    }
+                }
                 // If the writer was stopped while waiting, it leaves without sending anything.
                 if (!runFlag)
                     break;
@@ -123,8 +124,8 @@ public class BPDeviceWriter implements Runnable {
         try {
             // The packet is queued before waking the writer, so the writer finds it when it checks
             // the queue.
-            packetsQueue.add(packet);
             synchronized (this) {
+                packetsQueue.add(packet);
                 notifyAll();
             }
         } catch (Exception e) {
@@ -163,6 +164,10 @@ public class BPDeviceWriter implements Runnable {
      */
     private void stopWriter() throws IOException {
         runFlag = false;
+        // Wakes a writer waiting on an empty queue, so it ends and reports the disconnection.
+        synchronized (this) {
+            notifyAll();
+        }
         // Clearing thread lets a later startIfRequired start a new thread.
         thread = null;
 

@@ -65,13 +65,14 @@ public class BTDeviceHandler {
     public boolean pairWithDevice(final BluetoothDevice device) {
         Log.d(TAG, "Entering Pairing With Device !!!");
         boolean outcome = false;
-        mBluetoothSocket = null;
         try {
             mBluetoothDevice = device;
             Log.d(TAG, "Device MAC Address: " + mBluetoothDevice.getAddress());
             Log.d(TAG, "Device Name: " + mBluetoothDevice.getName());
             BTUtility.setDeviceCredentials(device);
+            // The open link is closed while its socket is still known, then forgotten.
             closeConnection();
+            mBluetoothSocket = null;
             // Serial Port Profile (SPP) UUID
             mBluetoothSocket = device.createInsecureRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             try {
@@ -106,13 +107,13 @@ public class BTDeviceHandler {
     public boolean connectToDevice(final BluetoothDevice device) {
         Log.d(TAG, "Entering Connecting With Device !!!");
         boolean outcome = false;
-        mBluetoothSocket = null;
         try {
             mBluetoothDevice = device;
             Log.d(TAG, "Device MAC Address: " + mBluetoothDevice.getAddress());
             Log.d(TAG, "Device Name: " + mBluetoothDevice.getName());
             BTUtility.setDeviceCredentials(device);
             closeConnection();
+            mBluetoothSocket = null;
             if (null != mBluetoothDevice) {
                 mBluetoothSocket = null;
                 // An insecure RFCOMM link needs no authenticated pairing key. The UUID is the same

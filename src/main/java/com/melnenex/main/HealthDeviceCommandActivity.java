@@ -152,7 +152,7 @@ public class HealthDeviceCommandActivity extends Activity implements AppEventLis
 		mTypeFace = Typeface.createFromAsset(mContext.getAssets(), "Oxygen-Light.ttf");
 		mPowerManager =(PowerManager)getSystemService(Context.POWER_SERVICE);
 		// FULL_WAKE_LOCK keeps the screen and CPU on during a measurement. It is acquired in
-		// showMeasurementDialog and released in showPatientData or handleBTDataError.
+		// showMeasurementDialog and released in showPatientData, handleBTDataError or onDestroy.
 		mWakeLock = mPowerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
 		
 		mMeasurementProgressText = (TextView)findViewById(R.id.measurementtext);
@@ -487,7 +487,10 @@ public class HealthDeviceCommandActivity extends Activity implements AppEventLis
 				
 			case 2:
 				Log.d(TAG, "Device Disconnected Notification Received!!");
-				btDeviceDisconnected();
+				// Reported after the screen was left, it comes from the screen's own close of the link.
+				if(!isFinishing()){
+					btDeviceDisconnected();
+				}
 				break;
 				
 			case 3:
@@ -509,6 +512,7 @@ public class HealthDeviceCommandActivity extends Activity implements AppEventLis
 				// The text shows whatever was last stored in mReadingErrorMessage by
 				// notificationEvent.
 				mBPReadingErrorMsgTxt.setText("ERROR RECEIVING BP DATA:\n" + mReadingErrorMessage);
+				handleBTDataError(mReadingErrorMessage);
 					
 				break;
 				
@@ -573,6 +577,10 @@ public class HealthDeviceCommandActivity extends Activity implements AppEventLis
 				// shared device connection. This includes the finish() after data is received.
 				// Exceptions are logged so the rest of teardown still runs.
 				deviceHandlerObj.closeDeviceConnection();
+			}
+			// A measurement left without data or error (failed start, disconnect, Back) still holds the lock.
+			if(mWakeLock.isHeld()){
+				mWakeLock.release();
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -180,9 +180,6 @@ public class HealthDeviceListActivity extends Activity implements AdapterView.On
             // The patient type decides which list screen the patient list button opens in onTouch.
             mPatientType=DeviceDataHandler.getInstance(mContext).getConfigurationInfo().getmUserType().toString();
             
-          //Initilize  Bluetooth.  
-            bluetoothConnectionCheck();
-            
           //Initialize  the Goto  Home Screen button..
             mHomeScreenButton=( Button)findViewById(R.id.gotoDeviceListbtn);
             mHomeScreenButton.setTypeface(mTypeFace);
@@ -220,6 +217,9 @@ public class HealthDeviceListActivity extends Activity implements AdapterView.On
     		Log.d(TAG, "Device Type: "+mDeviceType);
     		Log.d(TAG, "Device ID: "+mDeviceID);
     		
+          //Initilize  Bluetooth. After the extras, so a return to the device type screen keeps the patient.
+            bluetoothConnectionCheck();
+            
     		//set the selected patients name to layout .
     		mUserNameTxt = (TextView) findViewById(R.id.usernamehdrlistlbl);
     		mUserNameTxt.setText(mPatientName);
@@ -375,8 +375,10 @@ public class HealthDeviceListActivity extends Activity implements AdapterView.On
     protected void onStop() {
     	Log.d(TAG, "onStop()!!!");
         super.onStop();
-        // The list rows are dropped on every stop; onStart rebuilds them with a new scan.
+        // The list rows and the receiver are dropped on every stop; onStart registers it again and
+        // rebuilds the rows with a new scan.
         mBluetoothDevicesArrayAdapter.clear();
+        try { unregisterReceiver(newDeviceEventReciever); } catch (IllegalArgumentException e) { Log.d(TAG, "Receiver already unregistered"); }
     }
     
     /**
@@ -390,7 +392,7 @@ public class HealthDeviceListActivity extends Activity implements AdapterView.On
         isDiscoveryFinished = false;
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         // The same receiver handles both the found and finished events. It stays registered until
-        // one of the exit paths unregisters it.
+        // one of the exit paths or onStop unregisters it.
         registerReceiver(newDeviceEventReciever, filter);
         //Registers for discovery finished. after completing a Discovery.
         filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -404,11 +406,18 @@ public class HealthDeviceListActivity extends Activity implements AdapterView.On
         if(mNonConfBluetoothDevices.size() > 0){
         	mNonConfBluetoothDevices.clear();
         }
-        mBluetoothAdapter.startDiscovery();
+        boolean discoveryStarted = mBluetoothAdapter.startDiscovery();
         // Clearing after startDiscovery still runs before any ACTION_FOUND entry is added, because
         // the receiver is called on the main thread only after this method returns.
         mBluetoothDevicesArrayAdapter.clear();
         showScanningScreenDialog();
+        // Discovery that did not start (e.g. Bluetooth still turning on) sends no finished event,
+        // so the main layout and scan button come back at once.
+        if(!discoveryStarted){
+            mScanningLayout.setVisibility(RelativeLayout.GONE);
+            mMainLayout.setVisibility(RelativeLayout.VISIBLE);
+            mScanButton.setVisibility(View.VISIBLE);
+        }
         Log.d(TAG,"Exitting Start Discovery Process Method!!!");
     }
     
@@ -583,10 +592,10 @@ public class HealthDeviceListActivity extends Activity implements AdapterView.On
             deviceActivity.putExtra("patientid", mPatientID);
         	startActivity(deviceActivity);
             finish();
+            return true;
         }
-        // Returning true consumes every key, not only Back, so no key reaches the default
-        // handling.
-        return true;
+        // Other keys, such as volume, keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
     
     /**

@@ -560,7 +560,7 @@ public class BenecheckGlucoseScanningActivity extends Activity {
 							final int charaProp = characteristic
 									.getProperties();
 
-							if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+							if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 								// If there is an active notification on a
 								// characteristic, clear it first.
 								if (mNotifyCharacteristic != null) {
@@ -572,7 +572,7 @@ public class BenecheckGlucoseScanningActivity extends Activity {
 										.readCharacteristic(characteristic);
 							}
 							// For Receiving Data From Device
-							if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+							if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 								mNotifyCharacteristic = characteristic;
 								mBluetoothLeService
 										.setCharacteristicNotification(
@@ -647,13 +647,13 @@ public class BenecheckGlucoseScanningActivity extends Activity {
 		// The highest bit of the first hex digit tells whether the
 		// exponent is negative
 		int xComponent = 1;
-		// Takes the first character of hexToBinary's output as the exponent's sign bit, e.g. "C"
-		// gives "1100", so xComponent becomes -1.
+		// hexToBinary drops leading zeros, so only a 4-digit output has the exponent's sign bit
+		// set, e.g. "C" gives "1100", so xComponent becomes -1, while "2" gives "10".
 		char[] tempArr = BTUtility.hexToBinary(concatStr.substring(0, 1))
 				.toCharArray();
 		Log.d(TAG, "1st Character:: " + tempArr[0]);
 
-		if (tempArr[0] == '1') {
+		if (tempArr.length == 4 && tempArr[0] == '1') {
 			xComponent = -1;
 			Log.d(TAG, "xComponent:: " + xComponent);
 		}
@@ -687,8 +687,11 @@ public class BenecheckGlucoseScanningActivity extends Activity {
 		String tem = BTUtility
 				.hexToBinary(concatStr.substring(0, 1)).replace('0', 'x')
 				.replace('1', '0').replace('x', '1');
+		// Only a negative exponent (8-F) is in two's complement; 0-7 is the exponent itself.
+		int exponent = xComponent < 0 ? (Integer.parseInt(tem, 2) + 1) * xComponent
+				: Integer.parseInt(concatStr.substring(0, 1), 16);
 		Log.d(TAG, "Two's Component:: "
-				+ (Integer.parseInt(tem, 2) + 1) * xComponent);
+				+ exponent);
 
 		Log.d(TAG,
 				"2nd Part:: " + concatStr.substring(1, concatStr.length()));
@@ -706,8 +709,7 @@ public class BenecheckGlucoseScanningActivity extends Activity {
 												concatStr.length()), 16)
 								* BTUtility.pow(
 										10,
-										(Integer.parseInt(tem, 2) + 1)
-												* xComponent));
+										exponent));
 
 		Log.d(TAG,
 				"Final Output:: "
@@ -717,8 +719,7 @@ public class BenecheckGlucoseScanningActivity extends Activity {
 												concatStr.length()), 16)
 								* BTUtility.pow(
 										10,
-										(Integer.parseInt(tem, 2) + 1)
-												* xComponent)
+										exponent)
 								* BTUtility.pow(10, mmolInt) * kgInt);
 		
 		// Mantissa times the signed exponent times the unit factors. For "C042" in mg/dL this is
@@ -729,8 +730,7 @@ public class BenecheckGlucoseScanningActivity extends Activity {
 						concatStr.length()), 16)
 				* BTUtility.pow(
 						10,
-						(Integer.parseInt(tem, 2) + 1)
-								* xComponent)
+						exponent)
 				* BTUtility.pow(10, mmolInt) * kgInt;
 		
 		// The reading travels under "bsdevicereading" together with the patient and device extras,

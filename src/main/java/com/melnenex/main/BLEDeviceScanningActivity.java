@@ -103,7 +103,7 @@ public class BLEDeviceScanningActivity extends Activity {
 	private boolean pairedDeviceFlags = false;
 	private boolean getdataflag = false;
 	/**
-	 * Each successful pass through invokeScaning appends the selected type to this list, which is
+	 * Each successful pass through invokeScaning sets this list to the selected type, which is
 	 * then passed to searchLsDevice.
 	 */
 	private List<DeviceType> mDeviceTypeList = new ArrayList<DeviceType>();
@@ -361,6 +361,7 @@ public class BLEDeviceScanningActivity extends Activity {
 		// search starts, and the scanning layout set by the caller stays on screen.
 		if (mBleDeviceManager != null && mBleDeviceManager.isOpenBluetooth()) {
 			if (mBleDeviceManager.isSupportLowEnergy()) {
+				mDeviceTypeList.clear();
 				if(mDeviceType.equalsIgnoreCase("Blood Pressure")){
 					Log.d(TAG,"inside invokeScanning() device type BP: "+ DeviceType.SPHYGMOMANOMETER);
 					mDeviceTypeList.add(DeviceType.SPHYGMOMANOMETER);

@@ -205,8 +205,10 @@ public class BloodSugarHomeActivity extends Activity implements
 			deviceActivity.putExtra("patientid", mPatientID);
 			startActivity(deviceActivity);
 			finish();
+			return true;
 		}
-		return true;
+		// Other keys, such as volume, keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

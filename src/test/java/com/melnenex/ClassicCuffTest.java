@@ -2,6 +2,8 @@ package com.melnenex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -22,18 +26,24 @@ import com.melnenex.main.BloodPressureReadingManual;
 import com.melnenex.main.DataUploadCompleteActivity;
 import com.melnenex.main.HealthDeviceCommandActivity;
 import com.melnenex.main.HealthDeviceListActivity;
+import com.melnenex.main.HealthDeviceTypeActivity;
 import com.melnenex.main.PatientHealthDataDisplayActivity;
 import com.melnenex.main.R;
 import com.melnenex.main.SaveDataUploadLater;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Blood pressure from the classic Bluetooth cuff: discovery, RFCOMM link, start command, reply. */
 public class ClassicCuffTest extends AppTestBase {
@@ -52,6 +62,11 @@ public class ClassicCuffTest extends AppTestBase {
 
     /** From the blood pressure home screen through Scan and the Classic choice to the device list. */
     private HealthDeviceListActivity openDeviceList(String patientName, String patientId) throws Exception {
+        return start(HealthDeviceListActivity.class, deviceListIntent(patientName, patientId));
+    }
+
+    /** What the blood pressure home screen opens the device list with, through Scan and the Classic choice. */
+    private Intent deviceListIntent(String patientName, String patientId) {
         Intent intent = new Intent(context, BloodPressureHomeActivity.class).putExtra("devicetype", "Blood Pressure")
                 .putExtra("deviceid", "00:00:00:00:00:00").putExtra("patientname", patientName)
                 .putExtra("patientid", patientId);
@@ -60,7 +75,9 @@ public class ClassicCuffTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RadioButton) dialog.findViewById(R.id.classicBPRadioBtn)).setChecked(true);
         dialog.findViewById(R.id.submitBtn).performClick();
-        return next(home, HealthDeviceListActivity.class);
+        Intent toList = shadowOf(home).getNextStartedActivity();
+        assertEquals(HealthDeviceListActivity.class.getName(), toList.getComponent().getClassName());
+        return toList;
     }
 
     private void discover(BluetoothDevice device) {
@@ -68,18 +85,30 @@ public class ClassicCuffTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Start pressed on the command screen; the cuff answers with the chunks, one read each. */
-    private PatientHealthDataDisplayActivity measure(String patientName, String patientId, String... chunks)
-            throws Exception {
+    /** Start pressed on the command screen of the cuff found; the start command reaches the cuff. */
+    private HealthDeviceCommandActivity startMeasuring(String patientName, String patientId) throws Exception {
         HealthDeviceListActivity list = openDeviceList(patientName, patientId);
         discover(cuff);
         HealthDeviceCommandActivity command = next(list, HealthDeviceCommandActivity.class);
         tap(command, R.id.startDeviceBtn);
-        BluetoothSocket socket = BTDeviceHandler.getInstance().mBluetoothSocket;
         byte[] sent = new byte[6];
-        InputStream sink = shadowOf(socket).getOutputStreamSink();
+        InputStream sink = shadowOf(BTDeviceHandler.getInstance().mBluetoothSocket).getOutputStreamSink();
         for (int n = 0; n < 6; n += sink.read(sent, n, 6 - n)) { }
         assertArrayEquals(new byte[] {(byte) 0xFE, (byte) 0x81, 0, 0, 0, 1}, sent);
+        return command;
+    }
+
+    /** The cuff answers with the chunks, one read each. */
+    private PatientHealthDataDisplayActivity measure(String patientName, String patientId, String... chunks)
+            throws Exception {
+        HealthDeviceCommandActivity command = startMeasuring(patientName, patientId);
+        send(chunks);
+        waitFor(() -> shadowOf(command).peekNextStartedActivity() != null);
+        return next(command, PatientHealthDataDisplayActivity.class);
+    }
+
+    private static void send(String... chunks) throws Exception {
+        BluetoothSocket socket = BTDeviceHandler.getInstance().mBluetoothSocket;
         for (String chunk : chunks) {
             String[] hex = chunk.split(" ");
             byte[] bytes = new byte[hex.length];
@@ -90,8 +119,6 @@ public class ClassicCuffTest extends AppTestBase {
             shadowOf(socket).getInputStreamFeeder().flush();
             waitFor(() -> socket.getInputStream().available() == 0); // one read per chunk
         }
-        waitFor(() -> shadowOf(command).peekNextStartedActivity() != null);
-        return next(command, PatientHealthDataDisplayActivity.class);
     }
 
     private static String text(Activity activity, int id) {
@@ -136,5 +163,89 @@ public class ClassicCuffTest extends AppTestBase {
         assertEquals("BT Device - Not Connected!!", ShadowToast.getTextOfLatestToast());
         tap(list, R.id.manualinput);
         next(list, BloodPressureReadingManual.class);
+    }
+
+    @Test
+    public void readingOf131IsShownNotTakenForADeviceError() throws Exception {
+        PatientHealthDataDisplayActivity shown = measure("Ravi", "TMB_10003",
+                "06 FF FF 12 85 00 00 00", "FF 00 00 83 55 46", "FF 1A 0C 0A 1E FE");
+        assertEquals("131", text(shown, R.id.sysdatatxt));
+    }
+
+    @Test
+    public void cuffErrorIsShownAndTheScreenMaySleepAgain() throws Exception {
+        HealthDeviceCommandActivity command = startMeasuring("Ravi", "TMB_10003");
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        send("06 FE 83 03 00 00 06"); // an error frame: code 3, the cuff leaks air
+        waitFor(() -> command.findViewById(R.id.bpmeasurementerrormsg).getVisibility() == View.VISIBLE);
+        String shown = text(command, R.id.bpmeasurementerrormsg);
+        assertTrue(shown, shown.contains("Inflate failure"));
+        assertFalse(lock.isHeld());
+    }
+
+    @Test
+    public void failedStartLeavesNoWakeLockBehind() throws Exception {
+        BTDeviceHandler.getInstance().closeDeviceConnection(); // as the last command screen's destroy left it
+        shadowOf(adapter).setEnabled(false); // so no link can be made again
+        Intent intent = new Intent(context, HealthDeviceCommandActivity.class).putExtra("patientname", "Ravi")
+                .putExtra("patientid", "TMB_10003");
+        ActivityController<HealthDeviceCommandActivity> command =
+                Robolectric.buildActivity(HealthDeviceCommandActivity.class, intent).setup();
+        tap(command.get(), R.id.startDeviceBtn);
+        assertEquals("Device Connection Failed!!!", ShadowToast.getTextOfLatestToast());
+        next(command.get(), HealthDeviceTypeActivity.class);
+        command.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    /** Pairing or connecting again closes the link still open, with its reader and writer. */
+    @Test
+    public void connectingAgainClosesTheOpenLink() throws Exception {
+        BTDeviceHandler handler = BTDeviceHandler.getInstance();
+        assertTrue(handler.pairWithDevice(cuff));
+        BluetoothSocket paired = handler.mBluetoothSocket;
+        assertTrue(handler.connectToDevice(cuff));
+        BluetoothSocket connected = handler.mBluetoothSocket;
+        assertTrue(handler.pairWithDevice(cuff));
+        assertFalse(paired.isConnected());
+        assertFalse(connected.isConnected());
+        assertTrue(handler.mBluetoothSocket.isConnected());
+    }
+
+    @Test
+    public void closingTheLinkEndsTheWriterWithItsDisconnection() throws Exception {
+        BTDeviceHandler handler = BTDeviceHandler.getInstance();
+        assertTrue(handler.connectToDevice(cuff));
+        List<String> events = new CopyOnWriteArrayList<>();
+        handler.setDeviceHandlerEventListener(events::add);
+        handler.closeDeviceConnection();
+        waitFor(() -> events.contains("BT DEVICE GETS DISCONNECTED"));
+    }
+
+    @Test
+    public void withoutBluetoothTheDeviceTypeScreenKeepsThePatient() throws Exception {
+        Intent intent = deviceListIntent("Ravi", "TMB_10003");
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        try {
+            HealthDeviceListActivity list = Robolectric.buildActivity(HealthDeviceListActivity.class, intent).create().get();
+            Intent back = shadowOf(list).getNextStartedActivity();
+            assertEquals(HealthDeviceTypeActivity.class.getName(), back.getComponent().getClassName());
+            assertEquals("Ravi", back.getStringExtra("patientname"));
+            assertEquals("TMB_10003", back.getStringExtra("patientid"));
+        } finally {
+            ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+        }
+    }
+
+    /** Leaving the device list and coming back scans again, and the cuff found opens one command screen. */
+    @Test
+    public void returningToTheDeviceListConnectsOnce() throws Exception {
+        ActivityController<HealthDeviceListActivity> list =
+                Robolectric.buildActivity(HealthDeviceListActivity.class, deviceListIntent("Ravi", "TMB_10003")).setup();
+        list.pause().stop().restart().resume(); // restart() runs onStart too
+        discover(cuff);
+        next(list.get(), HealthDeviceCommandActivity.class);
+        assertNull(shadowOf(list.get()).getNextStartedActivity());
     }
 }

@@ -4,20 +4,27 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.melnenex.audio.AudioComponent;
 import com.melnenex.audio.AudioControllerActivity;
 import com.melnenex.audio.UploadAudio;
 import com.melnenex.audio.UploadAudioScreen;
@@ -33,6 +40,7 @@ import com.melnenex.video.UploadVideo;
 import com.melnenex.video.UploadVideoScreen;
 import com.melnenex.video.VideoControllerActivity;
 import com.melnenex.video.VideoPlayer;
+import com.melnenex.video.VideoRecorder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -49,6 +58,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -60,15 +70,23 @@ import java.time.Duration;
 @Config(shadows = MediaTest.Recorder.class)
 public class MediaTest extends AppTestBase {
 
-    /** Microphone and camera: like a recorder, writes the file on stop and reports its time limit. */
+    /**
+     * Microphone and camera: like a recorder, refuses calls out of order, writes the file on stop and
+     * reports its time limit; a recording whose camera was released cannot be stopped.
+     */
     @Implements(MediaRecorder.class)
     public static class Recorder extends ShadowMediaRecorder {
         static byte[] bytes;
-        static String fails; // "start": microphone or camera busy
+        static String fails; // "start": microphone or camera busy; "prepare": output not writable; "stop": nothing captured yet
         @RealObject MediaRecorder real;
 
+        @Implementation @Override protected void prepare() {
+            if ("prepare".equals(fails) || getState() == STATE_RECORDING) throw new IllegalStateException("prepare failed");
+            super.prepare();
+        }
+
         @Implementation @Override protected void start() {
-            if ("start".equals(fails)) throw new IllegalStateException("start failed");
+            if ("start".equals(fails) || getState() != STATE_PREPARED) throw new IllegalStateException("start failed");
             super.start();
             if (getMaxDuration() > 0) {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -80,6 +98,8 @@ public class MediaTest extends AppTestBase {
         }
 
         @Implementation @Override protected void stop() {
+            if ("stop".equals(fails) || getState() != STATE_RECORDING
+                    || getCamera() != null && shadowOf(getCamera()).isReleased()) throw new RuntimeException("stop failed");
             super.stop();
             try { Files.write(Paths.get(getOutputPath()), bytes); } catch (IOException e) { throw new IllegalStateException(e); }
         }
@@ -160,6 +180,19 @@ public class MediaTest extends AppTestBase {
 
     private static void idle(int seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)); }
 
+    private static void destroy(Activity a) { new Instrumentation().callActivityOnDestroy(a); }
+
+    /** VideoRecorder's preview surface, whose callbacks the test calls as the phone would. */
+    private static SurfaceHolder.Callback preview(Activity a) {
+        return (SurfaceHolder.Callback) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private VideoRecorder menuRecorder() {
+        VideoRecorder rec = startFor(VideoRecorder.class, NAME, ID);
+        preview(rec).surfaceCreated(null);
+        return rec;
+    }
+
     @Test
     public void pickedPatientReachesTheMediaScreen() throws Exception {
         TMBServiceTypeActivity services = servicesForFirstPatient();
@@ -202,6 +235,73 @@ public class MediaTest extends AppTestBase {
         idle(1);
         next(capture, UploadVideoScreen.class);
         assertArrayEquals(Recorder.bytes, Files.readAllBytes(videoFile()));
+
+        VideoRecorder menu = menuRecorder();
+        menu.onOptionsItemSelected(new RoboMenuItem(0));
+        idle(120);
+        next(menu, UploadVideoScreen.class);
+    }
+
+    @Test
+    public void audioStopThatFailsOpensOnlyANewRecording() throws Exception {
+        AudioControllerActivity rec = audioRecording();
+        MediaRecorder recorder = ReflectionHelpers.getField(rec, "mAudioRecorder");
+        Recorder.fails = "stop"; // stop pressed right after start
+        rec.findViewById(R.id.save1).performClick();
+        assertEquals("Failed to Save Recording", toast());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        destroy(rec);
+        assertEquals(NAME, header(next(rec, AudioControllerActivity.class)));
+        assertNull(shadowOf(rec).getNextStartedActivity());
+
+        rec = audioRecording();
+        rec.onBackPressed();
+        destroy(rec);
+        next(rec, MediaMainActivity.class);
+        assertNull(shadowOf(rec).getNextStartedActivity());
+    }
+
+    @Test
+    public void audioComponentOffersRecordAgainAfterAFailedPrepareAndReleasesItsPlayer() throws Exception {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        ActivityController<AudioComponent> screen = Robolectric.buildActivity(AudioComponent.class).setup();
+        Recorder.fails = "prepare";
+        screen.get().findViewById(R.id.recorder).performClick();
+        assertEquals("Start Failed, Try Again!!!", toast());
+        assertTrue(screen.get().findViewById(R.id.recorder).isEnabled());
+
+        Recorder.fails = null;
+        screen.get().findViewById(R.id.recorder).performClick();
+        screen.get().findViewById(R.id.stoprecorder).performClick();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioFile().toString()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        screen.get().findViewById(R.id.player).performClick();
+        MediaPlayer player = ReflectionHelpers.getStaticField(AudioComponent.class, "mAudioPlayer");
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void audioPlayAgainOrBackStopsThePlaybackBefore() throws Exception {
+        UploadAudioScreen review = recordedAudio();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioFile().toString()), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        review.findViewById(R.id.replay).performClick();
+        idle(1);
+        review.findViewById(R.id.replay).performClick();
+        idle(1);
+        review.findViewById(R.id.uploadmedia).performClick();
+        assertEquals("Media Is Playing, Wait to Upload!!", toast());
+        review.onBackPressed();
+        idle(2);
+        assertEquals("Media Is Playing, Wait to Upload!!", toast());
+    }
+
+    @Test
+    public void audioThatCannotBeOpenedLeavesDiscardOpen() throws Exception {
+        UploadAudioScreen review = recordedAudio();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audioFile().toString()), new IOException("unreadable"));
+        review.findViewById(R.id.replay).performClick();
+        review.findViewById(R.id.discard).performClick();
+        assertEquals("Audio File Successfully Deleted!!", toast());
     }
 
     @Test
@@ -240,6 +340,46 @@ public class MediaTest extends AppTestBase {
         tap(capture, R.id.recordBtn);
         assertEquals(NAME, header(next(capture, UploadVideoScreen.class)));
         assertArrayEquals(Recorder.bytes, Files.readAllBytes(videoFile()));
+    }
+
+    @Test
+    public void videoRecordingGoesOnWhileThePreviewIsAway() throws Exception {
+        AndroidVideoCapture capture = videoRecording();
+        capture.surfaceDestroyed(null); // home, then back to the app
+        capture.surfaceCreated(null);
+        tap(capture, R.id.recordBtn);
+        next(capture, UploadVideoScreen.class);
+        assertArrayEquals(Recorder.bytes, Files.readAllBytes(videoFile()));
+    }
+
+    @Test
+    public void videoStopThatFailsStillReleasesRecorderAndCamera() throws Exception {
+        Recorder.fails = "stop";
+        AndroidVideoCapture capture = videoRecording();
+        MediaRecorder recorder = ReflectionHelpers.getField(capture, "mVideoRecorder");
+        Camera camera = ReflectionHelpers.getField(capture, "mCamera");
+        tap(capture, R.id.recordBtn);
+        next(capture, VideoControllerActivity.class);
+        capture.surfaceDestroyed(null);
+        destroy(capture);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void menuRecorderSurvivesLeavingAndAFailedPrepare() throws Exception {
+        VideoRecorder rec = menuRecorder();
+        rec.onOptionsItemSelected(new RoboMenuItem(0)); // Start
+        preview(rec).surfaceDestroyed(null); // home, then back to the app
+        preview(rec).surfaceCreated(null);
+        rec.onOptionsItemSelected(new RoboMenuItem(1)); // Stop
+        next(rec, UploadVideoScreen.class);
+
+        Recorder.fails = "prepare";
+        rec = menuRecorder();
+        assertEquals("Error Occurred In Video/Media Recording!!", toast());
+        rec.onOptionsItemSelected(new RoboMenuItem(0));
+        assertNull(shadowOf(rec).getNextStartedActivity());
     }
 
     @Test

@@ -130,6 +130,15 @@ public class AudioComponent extends Activity implements View.OnClickListener{
 			mAudioRecorder.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A recorder that failed to prepare cannot start: it is released and dropped, and only
+			// record is offered again.
+			mAudioRecorder.release();
+			mAudioRecorder = null;
+			isRecording = false;
+			stopButton.setEnabled(false);
+			recordButton.setEnabled(true);
+			Toast.makeText(getBaseContext(), "Start Failed, Try Again!!!", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		mAudioRecorder.start();
 		// Recording time and date are stored in MediaUtility when recording starts, not when it
@@ -173,13 +182,17 @@ public class AudioComponent extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only an active recording is stopped and released on destroy.
+		// An active recording is stopped and released on destroy, and so is a player left behind.
 		if (isRecording) {
 			recordButton.setEnabled(false);        
 			mAudioRecorder.stop();
 			mAudioRecorder.release();
 			mAudioRecorder = null;
 			isRecording = false;
+		}
+		if (mAudioPlayer != null) {
+			mAudioPlayer.release();
+			mAudioPlayer = null;
 		}
 	}
 

@@ -187,9 +187,16 @@ public class AudioControllerActivity extends Activity
 		}
 		catch (Exception e)
 		{
-			// If stopping throws, this activity relaunches itself with the same patient extras, so
-			// the next attempt gets a fresh recorder and screen.
+			// If stopping throws, the recorder is released and dropped, so onDestroy does not stop
+			// it again, and this activity relaunches itself with the same patient extras, so the
+			// next attempt gets a fresh recorder and screen. A screen being left is not relaunched.
+			mAudioRecorder.release();
+			mAudioRecorder = null;
 			Toast.makeText(mContext, "Failed to Save Recording", Toast.LENGTH_SHORT).show();
+			if (isFinishing())
+			{
+				return;
+			}
 			Intent i = new Intent(this, AudioControllerActivity.class);
 			i.putExtra("patientname", mPatientName);
 			i.putExtra("patientid", mPatientID);
@@ -204,6 +211,11 @@ public class AudioControllerActivity extends Activity
 	public void finishRecording()
 	{
 		Log.d(TAG, "Finish Recording...");
+		// A failed stop has already relaunched this screen; there is no recording to review.
+		if (isFinishing())
+		{
+			return;
+		}
 		
 		// Patient name and id travel with the intent so the upload screen works on the same
 		// patient.

@@ -124,7 +124,9 @@ public class UploadAudioScreen extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// A new player is created on every tap.
+				// A new player is created on every tap; one still playing is stopped and released
+				// first.
+				stopPlayAudio();
 				mAudioPlayer = new MediaPlayer();
 				try {
 					mAudioPlayer.setDataSource(MediaUtility.getAudioFileName());
@@ -161,6 +163,11 @@ public class UploadAudioScreen extends Activity {
 					}
 				} catch (IOException e) {
 					Log.d(TAG, "IOException" + e.toString());
+					// The file could not be opened, so nothing plays: the player is released and
+					// upload and discard stay open.
+					mAudioPlayer.release();
+					mAudioPlayer = null;
+					return;
 				}
 				Log.d(TAG, "Audio Play Started!!!");
 				isPlaying=true;
@@ -236,6 +243,8 @@ public class UploadAudioScreen extends Activity {
 	 */
 	@Override
 	public void onBackPressed(){
+		// As with home, playback is stopped so the player is released with this screen.
+		stopPlayAudio();
 		super.onBackPressed();
 		Intent backIntent = new Intent(getBaseContext(),
 				MediaMainActivity.class);

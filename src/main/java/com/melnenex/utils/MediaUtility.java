@@ -103,9 +103,9 @@ public class MediaUtility {
 	 */
 	public static String getDateTime() {
 
-		// "hh" is a 12-hour clock with no AM/PM marker. 1 AM and 1 PM on the same day format
-		// identically.
-		String NEW_FORMAT = "yyyy_MM_dd_hh_mm_ss";
+		// "HH" is the 24-hour clock, so 1 AM and 1 PM on the same day format differently and the
+		// names sort by time.
+		String NEW_FORMAT = "yyyy_MM_dd_HH_mm_ss";
 		SimpleDateFormat sdf = new SimpleDateFormat(NEW_FORMAT);
 		String dateTime = sdf.format(new Date());
 		Log.d(TAG, "DateTime String: " + dateTime);

@@ -317,7 +317,8 @@ public class AndroidVideoCapture extends Activity implements
 
 	/**
 	 * Stops only a recording still running; every path that stopped it has cleared recording.
-	 * stop() can throw when nothing was captured, hence the catch.
+	 * stop() can throw when nothing was captured, hence the catch. A recorder still held (its
+	 * prepare or stop failed) is released after it, then the camera it used.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -332,6 +333,14 @@ public class AndroidVideoCapture extends Activity implements
 		} catch (Exception e) {
 			Log.d(TAG, "On Destroy");
 			e.printStackTrace();
+		}
+		if (mVideoRecorder != null) {
+			mVideoRecorder.release();
+			mVideoRecorder = null;
+		}
+		if (mCamera != null) {
+			mCamera.release();
+			mCamera = null;
 		}
 	}
 
@@ -356,7 +365,11 @@ public class AndroidVideoCapture extends Activity implements
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		Log.d(TAG, "surfaceCreated()");
-		prepareMediaRecorder();
+		// A recording that went on while the preview was away is not prepared again, nor is a
+		// recorder already dropped.
+		if (!recording && mVideoRecorder != null) {
+			prepareMediaRecorder();
+		}
 	}
 
 	@Override
@@ -364,11 +377,7 @@ public class AndroidVideoCapture extends Activity implements
 
 		Log.d(TAG, "surfaceDestroyed()");
 
-		if (mCamera != null) {
-			mCamera.release();
-			mCamera = null;
-		}
-
+		// The camera stays with the recorder while the preview is away; onDestroy releases it.
 	}
 
 	/*

@@ -89,9 +89,9 @@ public class VideoPlayer extends Activity {
 				i.putExtra("patientid", mPatientID);
 				startActivity(i);
 				finish();
-				// Returning false makes MediaPlayer also invoke the completion listener after this
-				// error handler.
-				return false;
+				// Returning true marks the error handled, so MediaPlayer does not also invoke the
+				// completion listener and open the upload screen a second time.
+				return true;
 			}
 		});
 

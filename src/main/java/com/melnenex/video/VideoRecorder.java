@@ -210,6 +210,11 @@ public class VideoRecorder extends Activity {
 		public void surfaceCreated(SurfaceHolder holder) {
 
 			Log.d(TAG, "surfaceCreated()");
+			// A recorder released with an earlier surface (or by a failed prepare) is gone; there is
+			// nothing to prepare again.
+			if (tempRecorder == null) {
+				return;
+			}
 			// Output file and preview display must be set before prepare, and the surface only
 			// exists from this callback on.
 			tempRecorder.setOutputFile(mVideoFilePath);
@@ -220,8 +225,8 @@ public class VideoRecorder extends Activity {
 				public void onInfo(MediaRecorder mr, int what, int extra) {
 					if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 						Log.d(TAG, "Media Recording Max Duration Reached!!!");
-						// Releases and nulls the recorder and marks it stopped. The menu then
-						// shows neither item, and a later stopRecording skips the recorder.
+						// Releases and nulls the recorder and marks it stopped. stopRecording then
+						// skips the recorder and opens the upload screen, as Stop does.
 						tempRecorder.stop();
 						mVideoRecorder.release();
 						mVideoRecorder = null;
@@ -229,6 +234,7 @@ public class VideoRecorder extends Activity {
 						Toast.makeText(getBaseContext(),
 								"Max Duration Reached, Stopping Media Recording!!",
 								Toast.LENGTH_SHORT).show();
+						stopRecording();
 					}
 				}
 			});
@@ -244,10 +250,14 @@ public class VideoRecorder extends Activity {
 			try {
 				tempRecorder.prepare();
 			} catch (Exception e) {
-				// After a failed prepare, the cleared reference lets surfaceDestroyed skip a
-				// second release.
+				// After a failed prepare, the cleared references let surfaceDestroyed skip a
+				// second release and Start skip the released recorder.
 				tempRecorder.release();
 				tempRecorder = null;
+				mVideoRecorder = null;
+				Toast.makeText(getBaseContext(),
+						"Error Occurred In Video/Media Recording!!",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -258,9 +268,12 @@ public class VideoRecorder extends Activity {
 
 			Log.d(TAG, "surfaceDestroyed()");
 
+			// The activity's reference to this shared recorder is dropped too, so stopRecording
+			// does not stop a released recorder.
 			if (tempRecorder != null) {
 				tempRecorder.release();
 				tempRecorder = null;
+				mVideoRecorder = null;
 			}
 		}
 

@@ -262,7 +262,7 @@ public class MediaTest extends AppTestBase {
     }
 
     @Test
-    public void audioComponentOffersRecordAgainAfterAFailedPrepareAndReleasesItsPlayer() throws Exception {
+    public void audioComponentOffersRecordAgainAfterAFailedPrepareOrStopAndReleasesItsPlayer() throws Exception {
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         ActivityController<AudioComponent> screen = Robolectric.buildActivity(AudioComponent.class).setup();
         Recorder.fails = "prepare";
@@ -270,7 +270,17 @@ public class MediaTest extends AppTestBase {
         assertEquals("Start Failed, Try Again!!!", toast());
         assertTrue(screen.get().findViewById(R.id.recorder).isEnabled());
 
+        Recorder.fails = "stop"; // stop pressed, or the screen left, right after record
+        screen.get().findViewById(R.id.recorder).performClick();
+        screen.get().findViewById(R.id.stoprecorder).performClick();
+        assertEquals("Failed to Save Recording", toast());
+        assertTrue(screen.get().findViewById(R.id.recorder).isEnabled());
+        ActivityController<AudioComponent> left = Robolectric.buildActivity(AudioComponent.class).setup();
+        left.get().findViewById(R.id.recorder).performClick();
+        left.destroy();
+
         Recorder.fails = null;
+        screen = Robolectric.buildActivity(AudioComponent.class).setup();
         screen.get().findViewById(R.id.recorder).performClick();
         screen.get().findViewById(R.id.stoprecorder).performClick();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioFile().toString()), new ShadowMediaPlayer.MediaInfo(2000, 0));

@@ -155,7 +155,15 @@ public class AudioComponent extends Activity implements View.OnClickListener{
 		// otherwise.
 		if (isRecording) {
 			recordButton.setEnabled(false);        
-			mAudioRecorder.stop();
+			try {
+				mAudioRecorder.stop();
+			} catch (RuntimeException e) {
+				// stop() throws when nothing was captured yet, e.g. right after record: there is
+				// nothing to play, so only record is offered again.
+				Toast.makeText(getBaseContext(), "Failed to Save Recording", Toast.LENGTH_SHORT).show();
+				playButton.setEnabled(false);
+				recordButton.setEnabled(true);
+			}
 			mAudioRecorder.release();
 			mAudioRecorder = null;
 			isRecording = false;
@@ -185,7 +193,12 @@ public class AudioComponent extends Activity implements View.OnClickListener{
 		// An active recording is stopped and released on destroy, and so is a player left behind.
 		if (isRecording) {
 			recordButton.setEnabled(false);        
-			mAudioRecorder.stop();
+			try {
+				mAudioRecorder.stop();
+			} catch (RuntimeException e) {
+				// Nothing was captured yet; the recorder is released all the same.
+				e.printStackTrace();
+			}
 			mAudioRecorder.release();
 			mAudioRecorder = null;
 			isRecording = false;

@@ -130,6 +130,15 @@ public class AudioComponent extends Activity implements View.OnClickListener{
 			mAudioRecorder.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A recorder that failed to prepare cannot start: it is released and dropped, and only
+			// record is offered again.
+			mAudioRecorder.release();
+			mAudioRecorder = null;
+			isRecording = false;
+			stopButton.setEnabled(false);
+			recordButton.setEnabled(true);
+			Toast.makeText(getBaseContext(), "Start Failed, Try Again!!!", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		mAudioRecorder.start();
 		// Recording time and date are stored in MediaUtility when recording starts, not when it
@@ -146,7 +155,15 @@ public class AudioComponent extends Activity implements View.OnClickListener{
 		// otherwise.
 		if (isRecording) {
 			recordButton.setEnabled(false);        
-			mAudioRecorder.stop();
+			try {
+				mAudioRecorder.stop();
+			} catch (RuntimeException e) {
+				// stop() throws when nothing was captured yet, e.g. right after record: there is
+				// nothing to play, so only record is offered again.
+				Toast.makeText(getBaseContext(), "Failed to Save Recording", Toast.LENGTH_SHORT).show();
+				playButton.setEnabled(false);
+				recordButton.setEnabled(true);
+			}
 			mAudioRecorder.release();
 			mAudioRecorder = null;
 			isRecording = false;
@@ -173,13 +190,22 @@ public class AudioComponent extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only an active recording is stopped and released on destroy.
+		// An active recording is stopped and released on destroy, and so is a player left behind.
 		if (isRecording) {
 			recordButton.setEnabled(false);        
-			mAudioRecorder.stop();
+			try {
+				mAudioRecorder.stop();
+			} catch (RuntimeException e) {
+				// Nothing was captured yet; the recorder is released all the same.
+				e.printStackTrace();
+			}
 			mAudioRecorder.release();
 			mAudioRecorder = null;
 			isRecording = false;
+		}
+		if (mAudioPlayer != null) {
+			mAudioPlayer.release();
+			mAudioPlayer = null;
 		}
 	}
 

@@ -12,10 +12,12 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.melnenex.btmanager.BTDeviceHandler;
+import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.devicedata.DeviceDataHandler;
 import com.melnenex.main.BloodPressureHomeActivity;
 import com.melnenex.main.BloodPressureReadingManual;
@@ -25,6 +27,7 @@ import com.melnenex.main.HealthDeviceListActivity;
 import com.melnenex.main.PatientHealthDataDisplayActivity;
 import com.melnenex.main.R;
 import com.melnenex.main.SaveDataUploadLater;
+import com.melnenex.utils.ReadingIdGenerator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +128,28 @@ public class ClassicCuffTest extends AppTestBase {
         assertEquals(1, stored.size());
         assertEquals("TMB_10004", stored.get(0).get("PatientID"));
         assertEquals("135", stored.get(0).get("SystolicBP"));
+    }
+
+    /** A rejected reading saved earlier goes out with the cuff's: the upload fails, and Save there adds nothing. */
+    @Test
+    public void rejectedReadingAmongSeveralFailsTheUploadAndSaveThereKeepsEachOnce() throws Exception {
+        HashMap<String, String> rejected = new HashMap<>();
+        rejected.put("highbp", "300");
+        rejected.put("lowbp", "80");
+        rejected.put("pulse", "70");
+        rejected.put("timeStamp", Utility.getDateTimeString());
+        DeviceDataHandler db = DeviceDataHandler.getInstance(context);
+        assertTrue(db.insertBPReadingDetail(rejected, "00:00:00:00:00:00", "TMB_10003",
+                ReadingIdGenerator.getInstance(context).getReadingId("bpreading", "TMB_10003")));
+        PatientHealthDataDisplayActivity shown = measure("Ravi", "TMB_10003",
+                "06 FF FF 12 85 00 00 00", "FF 00 00 76 4E 46", "FF 1A 0C 0A 1F FE");
+        tap(shown, R.id.uploadNowBtn);
+        waitFor(() -> shown.findViewById(R.id.uploaderror_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Error in uploading. Please contact your Northwind Professional.",
+                text(shown, R.id.uploaderrornotificationmsg));
+        tap(shown, R.id.savedata_uploaderror);
+        next(shown, SaveDataUploadLater.class);
+        assertEquals(1, db.getBPReadingDetail().size());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melnenex.devicedata.DeviceDataHandler;
@@ -95,18 +96,24 @@ public class GlucoseMeterTest extends AppTestBase {
         assertTrue(received, received.matches("(?s).*\tTMB_10003\t00:00:00:00:00:00\t.*BSReading=110;.*"));
     }
 
+    /** The reading screen as the scan screen opens it, with the post-meal type chosen. */
+    private BloodSugarDeviceReadingActivity meterReading(String patient, double value) {
+        Intent intent = new Intent(context, BloodSugarDeviceReadingActivity.class).putExtra("patientname", patient)
+                .putExtra("patientid", patient).putExtra("devicetype", "Blood Sugar")
+                .putExtra("deviceid", "00:00:00:00:00:00").putExtra("MeasurementType", "DeviceReading")
+                .putExtra("bsdevicereading", value);
+        BloodSugarDeviceReadingActivity reading = start(BloodSugarDeviceReadingActivity.class, intent);
+        tap(reading, R.id.spinnertextview);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.radiobutton2));
+        return reading;
+    }
+
     /** Two meter readings saved for later each keep their own reading id, so neither is lost as a duplicate. */
     @Test
     public void savedMeterReadingsKeepTheirOwnReadingIds() throws Exception {
         configure(CP_IMEI);
         for (String patient : new String[] {"TMB_10003", "TMB_10004"}) {
-            Intent intent = new Intent(context, BloodSugarDeviceReadingActivity.class).putExtra("patientname", patient)
-                    .putExtra("patientid", patient).putExtra("devicetype", "Blood Sugar")
-                    .putExtra("deviceid", "00:00:00:00:00:00").putExtra("MeasurementType", "DeviceReading")
-                    .putExtra("bsdevicereading", 98.0);
-            BloodSugarDeviceReadingActivity reading = start(BloodSugarDeviceReadingActivity.class, intent);
-            tap(reading, R.id.spinnertextview);
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.radiobutton2));
+            BloodSugarDeviceReadingActivity reading = meterReading(patient, 98.0);
             tap(reading, R.id.saveDataBtn);
             next(reading, SaveDataUploadLater.class);
         }
@@ -114,5 +121,20 @@ public class GlucoseMeterTest extends AppTestBase {
         assertEquals(2, saved.size());
         assertNotEquals(saved.get(0).get("ReadingID"), saved.get(1).get("ReadingID"));
         assertEquals("98", saved.get(1).get("BSReading"));
+    }
+
+    /** A rejected reading saved earlier fails the next upload; Save on the error view stores nothing again. */
+    @Test
+    public void rejectedReadingAmongSeveralFailsTheUploadAndSaveThereKeepsEachOnce() throws Exception {
+        configure(CP_IMEI);
+        tap(meterReading("TMB_10003", 700.0), R.id.saveDataBtn);
+        BloodSugarDeviceReadingActivity reading = meterReading("TMB_10003", 99.0);
+        tap(reading, R.id.uploadNowBtn);
+        waitFor(() -> reading.findViewById(R.id.uploaderror_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Error in uploading. Please contact your TrackMyBeat Professional.",
+                ((TextView) reading.findViewById(R.id.uploaderrornotificationmsg)).getText().toString());
+        tap(reading, R.id.savedata_uploaderror);
+        next(reading, SaveDataUploadLater.class);
+        assertEquals(1, DeviceDataHandler.getInstance(context).getBSReadingDetail().size());
     }
 }

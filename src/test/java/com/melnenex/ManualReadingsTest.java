@@ -2,6 +2,7 @@ package com.melnenex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.melnenex.main.BloodSugarHomeActivity;
 import com.melnenex.main.BloodSugarReadingManual;
 import com.melnenex.main.DataUploadCompleteActivity;
 import com.melnenex.main.DateTimePickerActivity;
+import com.melnenex.main.HealthDataManualActivity;
 import com.melnenex.main.HealthDeviceTypeActivity;
 import com.melnenex.main.R;
 import com.melnenex.main.SaveDataUploadLater;
@@ -290,5 +292,65 @@ public class ManualReadingsTest extends AppTestBase {
         List<HashMap<String, String>> pending = db.getBPReadingDetail();
         assertEquals(1, pending.size());
         assertEquals("301", pending.get(0).get("SystolicBP"));
+    }
+
+    /** A rejected reading saved earlier goes out with a good one: the upload fails, not "complete". */
+    @Test
+    public void oneRejectedReadingAmongSeveralFailsTheUpload() throws Exception {
+        tap(bpFilled("302", "80", "70"), R.id.saveDataBtn);
+        BloodPressureReadingManual bp = bpFilled("124", "84", "74");
+        tap(bp, R.id.uploadNowBtn);
+        waitForErrorView(bp);
+        assertEquals("Error in uploading. Please contact your TrackMyBeat Professional.",
+                text(bp, R.id.uploaderrornotificationmsg));
+
+        tap(weightScreen("800"), R.id.saveDataBtn);
+        WeightMeasurementManualActivity wt = weightScreen("71");
+        tap(wt, R.id.uploadNowBtn);
+        waitForErrorView(wt);
+        assertEquals("Error in uploading. Please contact your TrackMyBeat Professional.",
+                text(wt, R.id.uploaderrornotificationmsg));
+        tap(wt, R.id.savedata_uploaderror); // the accepted 71 is not stored again
+        next(wt, SaveDataUploadLater.class);
+        assertEquals(1, db.getWeightReadingDetail().size());
+
+        TemperatureReadingManual saved = openDevice("Temperature", TemperatureReadingManual.class);
+        type(saved, R.id.temperaturedatatext, "200");
+        tap(saved, R.id.saveDataBtn);
+        TemperatureReadingManual tm = openDevice("Temperature", TemperatureReadingManual.class);
+        type(tm, R.id.temperaturedatatext, "98.4");
+        tap(tm, R.id.uploadNowBtn);
+        waitForErrorView(tm);
+        assertEquals("Error in uploading. Please contact your CareNova Professional.",
+                text(tm, R.id.uploaderrornotificationmsg));
+    }
+
+    @Test
+    public void bloodSugarSaveFromTheErrorViewKeepsTheReadingOnce() throws Exception {
+        BloodSugarReadingManual bs = bsScreen("700");
+        chooseType(bs, R.id.radiobutton1);
+        tap(bs, R.id.uploadNowBtn);
+        waitForErrorView(bs);
+        tap(bs, R.id.savedata_uploaderror);
+        next(bs, SaveDataUploadLater.class);
+        assertEquals(1, db.getBSReadingDetail().size());
+    }
+
+    /** The second BP screen (nothing opens it yet) sends nothing, so its upload always fails. */
+    @Test
+    public void secondBpScreenSavesEachReadingOnceUnderItsOwnId() throws Exception {
+        for (String systolic : new String[] {"125", "126"}) {
+            HealthDataManualActivity hd = startFor(HealthDataManualActivity.class, NAME, ID);
+            type(hd, R.id.mnsysdatatxt, systolic);
+            type(hd, R.id.mndiadatatxt, "85");
+            type(hd, R.id.mnpulsedatatxt, "75");
+            tap(hd, R.id.uploadNowBtn);
+            waitForErrorView(hd);
+            tap(hd, R.id.savedata_uploaderror);
+            next(hd, SaveDataUploadLater.class);
+        }
+        List<HashMap<String, String>> pending = db.getBPReadingDetail();
+        assertEquals(2, pending.size());
+        assertNotEquals(pending.get(0).get("ReadingID"), pending.get(1).get("ReadingID"));
     }
 }

@@ -799,8 +799,9 @@ public class BloodParameterReadingActivity extends Activity{
 						failureRecordDetail = BTUtility.getFailureRecordDetails(responseList);
 						int count = 0;
 						for(int i = 0;i<responseList.size();i++) {
-							// Any single failure makes the whole upload count as failed.
-							if(!responseList.get(i).getStatus()) {
+							// Any single failure makes the whole upload count as failed; 209 counts
+							// as success (see below).
+							if(!responseList.get(i).getStatus() && !responseList.get(i).getErrorCode().equalsIgnoreCase("209")) {
 								count++;
 								result = false;
 							}

@@ -970,9 +970,8 @@ public class BloodPressureReadingManual extends Activity implements View.OnTouch
 	            			}
 	            		}
 	            		
-						// Failures are counted, but result becomes false only when two or more
-						// responses failed; one failure among several keeps the success path.
-						if(count>1)
+						// Any failed response makes the batch fail, so the error view offers a retry.
+						if(count>0)
 		            	{
 		            		errorMessage = "Error in uploading. Please contact your TrackMyBeat Professional.";
 		            		result = false;

@@ -210,12 +210,14 @@ public class BloodSugarDeviceReadingActivity extends Activity implements
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						// The stored id is the zero-based spinner position plus one, for example
-						// position 2 gives "3".
-						mBSTypeID = String.valueOf(mBStypeSpinner
-								.getSelectedItemPosition() + 1);
-						mBSTypeName = String.valueOf(mBStypeSpinner
-								.getSelectedItem());
+						// Position 0 is the prompt, which the spinner also reports when it first
+						// shows; the stored id is the position, as in the dialog: fasting gives "1".
+						if (mBStypeSpinner.getSelectedItemPosition() > 0) {
+							mBSTypeID = String.valueOf(mBStypeSpinner
+									.getSelectedItemPosition());
+							mBSTypeName = String.valueOf(mBStypeSpinner
+									.getSelectedItem());
+						}
 
 						Log.d(TAG, "\nBS Type : " + mBSTypeID);
 						Log.d(TAG, "\nSelected BS Option : " + mBSTypeName);
@@ -622,7 +624,7 @@ public class BloodSugarDeviceReadingActivity extends Activity implements
 		Log.d(TAG, "checkValidation");
 		boolean result = false;
 		// Only an empty text and a null type name are checked. mBSTypeName becomes non-null once
-		// the spinner reports a selection or a radio button is tapped.
+		// a type is picked in the spinner or a radio button is tapped.
 		if (mBSDataText.getText().toString().equals("")) {
 			Toast.makeText(mContext, "Enter Blood Sugar Value",
 					Toast.LENGTH_SHORT).show();
@@ -695,9 +697,8 @@ public class BloodSugarDeviceReadingActivity extends Activity implements
 											+ responseList.get(i).getStatus());
 								}
 							}
-							// In a batch, a single failed record still counts as success. The
-							// error message is set only when two or more records fail.
-							if (j > 1) {
+							// In a batch, any failed record makes the upload fail.
+							if (j > 0) {
 								errorMas = "Error in uploading. Please contact your TrackMyBeat Professional.";
 								result = false;
 							}

@@ -235,9 +235,12 @@ public class BloodSugarReadingManual extends Activity implements View.OnTouchLis
 			@Override
 			public void onItemSelected(final AdapterView<?> parent,final View view,final int pos,
 					final long id) {
-				mBSTypeID = String.valueOf(mBStypeSpinner.getSelectedItemPosition()+1);
-				
-				mBSTypeName = String.valueOf(mBStypeSpinner.getSelectedItem());
+				// Position 0 is the prompt, which the spinner also reports when it first shows; the
+				// stored id is the position, as in the dialog: fasting gives "1".
+				if (mBStypeSpinner.getSelectedItemPosition() > 0) {
+					mBSTypeID = String.valueOf(mBStypeSpinner.getSelectedItemPosition());
+					mBSTypeName = String.valueOf(mBStypeSpinner.getSelectedItem());
+				}
 				Log.d("BSReadingManual", "\nBS Type : " + mBSTypeID);
 				Log.d("BSReadingManual", "\nSelected BS Option : "+ mBSTypeName);
 				Log.d("BSReadingManual", "\nSelected BS Position : "+ (mBStypeSpinner.getSelectedItemId()+1));

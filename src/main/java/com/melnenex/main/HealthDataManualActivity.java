@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.devicedata.DeviceDataHandler;
+import com.melnenex.utils.ReadingIdGenerator;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -171,7 +172,7 @@ public class HealthDataManualActivity extends Activity implements View.OnTouchLi
 							{
 								// The reading is stored before the task starts, because the task
 								// works from the stored readings and not from the text fields.
-								if(mDeviceDataHandlerObj.insertBPReadingDetail(getBPManualData(), "MANUAL", mPatientID, "BP1001"))
+								if(mDeviceDataHandlerObj.insertBPReadingDetail(getBPManualData(), "MANUAL", mPatientID, ReadingIdGenerator.getInstance(mContext).getReadingId("bpreading", mPatientID)))
 								{
 									StateTask asyntask = new StateTask();
 									asyntask.execute();
@@ -228,10 +229,9 @@ public class HealthDataManualActivity extends Activity implements View.OnTouchLi
 					case R.id.savedata_uploaderror:
 					{
 						Log.d(TAG,"saveData UploadError Button Clicked..");
-						if(checkValidation())
-						{
-							dataSavedUploadLater();
-						}
+						// The reading was stored before the upload; it waits there for a later upload.
+						startActivity(new Intent(this, SaveDataUploadLater.class).putExtra("patientname", mPatientName).putExtra("patientid", mPatientID));
+						finish();
 					}
 					break;
 				}
@@ -256,7 +256,7 @@ public class HealthDataManualActivity extends Activity implements View.OnTouchLi
 		{
 			// Reads the three strings that checkValidation copied, so it must be called after a
 			// passing check.
-			boolean insert = mDeviceDataHandlerObj.insertBPReadingDetail(getBPManualData(), "MANUAL", mPatientID, "BP1001");
+			boolean insert = mDeviceDataHandlerObj.insertBPReadingDetail(getBPManualData(), "MANUAL", mPatientID, ReadingIdGenerator.getInstance(mContext).getReadingId("bpreading", mPatientID));
 			if(insert)
 			{
 				Intent dataSavedActivity = new Intent(HealthDataManualActivity.this, SaveDataUploadLater.class);

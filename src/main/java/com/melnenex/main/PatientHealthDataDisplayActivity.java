@@ -668,9 +668,8 @@ public class PatientHealthDataDisplayActivity extends Activity implements View.O
 								}
 							}
 
-							// result turns false only when two or more entries still fail. A
-							// single failed entry among several leaves result true, as set above.
-							if(j>1)
+							// result turns false when any entry still fails.
+							if(j>0)
 							{
 								errorMas = "Error in uploading. Please contact your Northwind Professional.";
 								result = false;

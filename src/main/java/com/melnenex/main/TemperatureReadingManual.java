@@ -350,9 +350,8 @@ public class TemperatureReadingManual extends Activity implements View.OnTouchLi
 								j++;
 							}
 						}
-					// Only two or more failed items turn the batch into an error. With 3 responses
-					// and 1 failure, result stays true. With 2 failures it becomes false.
-					if (j > 1) {
+					// Any failed item turns the batch into an error.
+					if (j > 0) {
 						merrorMessage = "Error in uploading. Please contact your CareNova Professional.";
 						result = false;
 					}

@@ -878,7 +878,7 @@ public class WeightMeasurementManualActivity extends Activity implements View.On
                                          nullInstance += 1;
                                      }
                                  }
-                                 if (nullInstance > 1)
+                                 if (nullInstance > 0)
                                  {
                                       errorMas = "Error in uploading. Please contact your TrackMyBeat Professional.";
                                         result = false;

@@ -127,7 +127,9 @@ public class GlucoseMeterTest extends AppTestBase {
     @Test
     public void rejectedReadingAmongSeveralFailsTheUploadAndSaveThereKeepsEachOnce() throws Exception {
         configure(CP_IMEI);
-        tap(meterReading("TMB_10003", 700.0), R.id.saveDataBtn);
+        BloodSugarDeviceReadingActivity saved = meterReading("TMB_10003", 700.0);
+        tap(saved, R.id.saveDataBtn);
+        next(saved, SaveDataUploadLater.class);
         BloodSugarDeviceReadingActivity reading = meterReading("TMB_10003", 99.0);
         tap(reading, R.id.uploadNowBtn);
         waitFor(() -> reading.findViewById(R.id.uploaderror_layout).getVisibility() == View.VISIBLE);

@@ -294,17 +294,22 @@ public class ManualReadingsTest extends AppTestBase {
         assertEquals("301", pending.get(0).get("SystolicBP"));
     }
 
+    private static void saveForLater(Activity screen) throws Exception {
+        tap(screen, R.id.saveDataBtn);
+        next(screen, SaveDataUploadLater.class);
+    }
+
     /** A rejected reading saved earlier goes out with a good one: the upload fails, not "complete". */
     @Test
     public void oneRejectedReadingAmongSeveralFailsTheUpload() throws Exception {
-        tap(bpFilled("302", "80", "70"), R.id.saveDataBtn);
+        saveForLater(bpFilled("302", "80", "70"));
         BloodPressureReadingManual bp = bpFilled("124", "84", "74");
         tap(bp, R.id.uploadNowBtn);
         waitForErrorView(bp);
         assertEquals("Error in uploading. Please contact your TrackMyBeat Professional.",
                 text(bp, R.id.uploaderrornotificationmsg));
 
-        tap(weightScreen("800"), R.id.saveDataBtn);
+        saveForLater(weightScreen("800"));
         WeightMeasurementManualActivity wt = weightScreen("71");
         tap(wt, R.id.uploadNowBtn);
         waitForErrorView(wt);
@@ -316,7 +321,7 @@ public class ManualReadingsTest extends AppTestBase {
 
         TemperatureReadingManual saved = openDevice("Temperature", TemperatureReadingManual.class);
         type(saved, R.id.temperaturedatatext, "200");
-        tap(saved, R.id.saveDataBtn);
+        saveForLater(saved);
         TemperatureReadingManual tm = openDevice("Temperature", TemperatureReadingManual.class);
         type(tm, R.id.temperaturedatatext, "98.4");
         tap(tm, R.id.uploadNowBtn);

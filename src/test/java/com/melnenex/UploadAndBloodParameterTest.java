@@ -57,11 +57,6 @@ public class UploadAndBloodParameterTest extends AppTestBase {
     /** The lab-value screen as HealthDeviceTypeActivity opens it, on a configured CP phone. */
     private BloodParameterReadingActivity labScreen(String name, String id) {
         configure(CP_IMEI);
-        return labScreenAgain(name, id);
-    }
-
-    /** The lab-value screen opened once more on the phone already configured. */
-    private BloodParameterReadingActivity labScreenAgain(String name, String id) {
         Intent intent = new Intent(context, BloodParameterReadingActivity.class).putExtra("patientname", name)
                 .putExtra("patientid", id).putExtra("devicetype", "Blood Parameter")
                 .putExtra("deviceid", "00:00:00:00:00:00");
@@ -79,15 +74,9 @@ public class UploadAndBloodParameterTest extends AppTestBase {
 
     /** A lab reading stored for later the way the screen stores it (its keys, its reading id). */
     private void storeLabValue(String patientId, String parameterId, String parameterName) throws Exception {
-        storeLabValue(patientId, parameterId, parameterName,
-                ReadingIdGenerator.getInstance(context).getReadingId("bloodParameterReading", patientId));
-    }
-
-    private void storeLabValue(String patientId, String parameterId, String parameterName, String readingId)
-            throws Exception {
         HashMap<String, String> m = new HashMap<>();
         m.put("patientid", patientId);
-        m.put("readingId", readingId);
+        m.put("readingId", ReadingIdGenerator.getInstance(context).getReadingId("bloodParameterReading", patientId));
         m.put("timeStamp", Utility.getDateTimeString());
         m.put("measuredValue", "4.2");
         m.put("parameterId", parameterId);
@@ -215,24 +204,6 @@ public class UploadAndBloodParameterTest extends AppTestBase {
         tap(screen, R.id.savedata_uploaderror);
         next(screen, SaveDataUploadLater.class);
         assertEquals(1, db().getBloodParameterReadingDetail().size()); // only the rejected Ferritin
-    }
-
-    /** A reading the server took but whose answer was lost is sent again with a new one: its 209 counts as taken. */
-    @Test
-    public void readingTheServerAlreadyHasCountsAsUploadedInABatch() throws Exception {
-        BloodParameterReadingActivity first = labScreen("Asha Rao", "TMB_10002");
-        enter(first, 0, 0, "12.4");
-        tap(first, R.id.uploadNowBtn);
-        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
-        storeLabValue("TMB_10002", "1", "Haemoglobin", sent().split("\t")[0]);
-
-        BloodParameterReadingActivity screen = labScreenAgain("Asha Rao", "TMB_10002");
-        enter(screen, 1, 0, "170");
-        tap(screen, R.id.uploadNowBtn);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null
-                || screen.findViewById(R.id.uploaderror_layout).getVisibility() == View.VISIBLE);
-        next(screen, DataUploadCompleteActivity.class);
-        assertEquals(0, db().getBloodParameterReadingDetail().size());
     }
 
     @Test

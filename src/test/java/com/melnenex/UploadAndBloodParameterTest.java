@@ -196,6 +196,18 @@ public class UploadAndBloodParameterTest extends AppTestBase {
     }
 
     @Test
+    public void saveOnTheErrorViewKeepsEachLabValueOnce() throws Exception {
+        BloodParameterReadingActivity screen = labScreen("Asha Rao", "TMB_10002");
+        storeLabValue("TMB_10003", "91", "Ferritin");
+        enter(screen, 0, 0, "13.2");
+        tap(screen, R.id.uploadNowBtn);
+        waitFor(() -> screen.findViewById(R.id.uploaderror_layout).getVisibility() == View.VISIBLE);
+        tap(screen, R.id.savedata_uploaderror);
+        next(screen, SaveDataUploadLater.class);
+        assertEquals(1, db().getBloodParameterReadingDetail().size()); // only the rejected Ferritin
+    }
+
+    @Test
     public void careProviderSavesForLaterThenUploadsAllFromThePatientList() throws Exception {
         BloodParameterReadingActivity screen = labScreen("Ravi Menon", "TMB_10003");
         enter(screen, 1, 1, "5.4");

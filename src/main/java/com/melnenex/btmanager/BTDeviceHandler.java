@@ -113,7 +113,6 @@ public class BTDeviceHandler {
             Log.d(TAG, "Device Name: " + mBluetoothDevice.getName());
             BTUtility.setDeviceCredentials(device);
             closeConnection();
-            mBluetoothSocket = null;
             if (null != mBluetoothDevice) {
                 mBluetoothSocket = null;
                 // An insecure RFCOMM link needs no authenticated pairing key. The UUID is the same

@@ -240,7 +240,7 @@ public long insertHealthDeviceInfovalues(HealthDeviceInfo healthdevice)
 	   // Returns the new row ID, or -1 if the insert failed. HealthDeviceID is filled from the
 	   // device type and HealthDeviceUniqueNo from the MAC address; getHealthDevices maps them
 	   // back the same way.
-	   t = (long) mSQLDatabase.insert("healthdeviceinfo", null, contentvalues);
+	   t = mSQLDatabase.insert("healthdeviceinfo", null, contentvalues);
 	closeDB();
 	Log.d(TAG,"Exitting insertHealthDeviceInfovalues() ");
 	return t;
@@ -261,7 +261,7 @@ public long insertBloodParametersInfovalues(BloodParameterInfo healthdevice)
 	  contentvalues.put("BloodParameterID",healthdevice.getBloodParameterId());
 	  contentvalues.put("BloodParameterName",healthdevice.getBloodParameterName());
 	  
-	   t = (long) mSQLDatabase.insert("bloodparameterinfo", null, contentvalues);
+	   t = mSQLDatabase.insert("bloodparameterinfo", null, contentvalues);
 	closeDB();
 	Log.d(TAG,"Exitting insertBloodParametersInfovalues() ");
 	return t;
@@ -284,7 +284,7 @@ public long insertBloodParameterUnitInfovalues(BloodParameterUnitInfo healthdevi
 	  contentvalues.put("BloodParameterUnitName",healthdevice.getUnitName());
 	  contentvalues.put("BloodParameterID",healthdevice.getBloddParameterId());
 	  
-	   t = (long) mSQLDatabase.insert("bloodparameterunitinfo", null, contentvalues);
+	   t = mSQLDatabase.insert("bloodparameterunitinfo", null, contentvalues);
 	closeDB();
 	Log.d(TAG,"Exitting insertBloodParameterUnitInfovalues() ");
 	return t;

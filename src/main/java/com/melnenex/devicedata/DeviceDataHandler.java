@@ -230,7 +230,7 @@ public class DeviceDataHandler {
 public long insertHealthDeviceInfovalues(HealthDeviceInfo healthdevice)
 {
 	Log.d(TAG,"Inside insertHealthDeviceInfovalues() ");
-	long t = 0;
+	long rowId = 0;
 	openReadWriteDB();
 	ContentValues contentvalues = new ContentValues();
 	  contentvalues.put("HealthDeviceID",healthdevice.getDeviceType());
@@ -240,10 +240,10 @@ public long insertHealthDeviceInfovalues(HealthDeviceInfo healthdevice)
 	   // Returns the new row ID, or -1 if the insert failed. HealthDeviceID is filled from the
 	   // device type and HealthDeviceUniqueNo from the MAC address; getHealthDevices maps them
 	   // back the same way.
-	   t = mSQLDatabase.insert("healthdeviceinfo", null, contentvalues);
+	   rowId = mSQLDatabase.insert("healthdeviceinfo", null, contentvalues);
 	closeDB();
 	Log.d(TAG,"Exitting insertHealthDeviceInfovalues() ");
-	return t;
+	return rowId;
 }
 
 
@@ -254,17 +254,17 @@ public long insertHealthDeviceInfovalues(HealthDeviceInfo healthdevice)
 public long insertBloodParametersInfovalues(BloodParameterInfo healthdevice)
 {
 	Log.d(TAG,"Inside insertHealthDeviceInfovalues() ");
-	long t = 0;
+	long rowId = 0;
 	openReadWriteDB();
 	ContentValues contentvalues = new ContentValues();
 
 	  contentvalues.put("BloodParameterID",healthdevice.getBloodParameterId());
 	  contentvalues.put("BloodParameterName",healthdevice.getBloodParameterName());
 	  
-	   t = mSQLDatabase.insert("bloodparameterinfo", null, contentvalues);
+	   rowId = mSQLDatabase.insert("bloodparameterinfo", null, contentvalues);
 	closeDB();
 	Log.d(TAG,"Exitting insertBloodParametersInfovalues() ");
-	return t;
+	return rowId;
 }
 
 
@@ -276,7 +276,7 @@ public long insertBloodParametersInfovalues(BloodParameterInfo healthdevice)
 public long insertBloodParameterUnitInfovalues(BloodParameterUnitInfo healthdevice)
 {
 	Log.d(TAG,"Inside insertBloodParameterUnitInfovalues() ");
-	long t = 0;
+	long rowId = 0;
 	openReadWriteDB();
 	ContentValues contentvalues = new ContentValues();
 
@@ -284,10 +284,10 @@ public long insertBloodParameterUnitInfovalues(BloodParameterUnitInfo healthdevi
 	  contentvalues.put("BloodParameterUnitName",healthdevice.getUnitName());
 	  contentvalues.put("BloodParameterID",healthdevice.getBloddParameterId());
 	  
-	   t = mSQLDatabase.insert("bloodparameterunitinfo", null, contentvalues);
+	   rowId = mSQLDatabase.insert("bloodparameterunitinfo", null, contentvalues);
 	closeDB();
 	Log.d(TAG,"Exitting insertBloodParameterUnitInfovalues() ");
-	return t;
+	return rowId;
 }
 
 
@@ -1256,8 +1256,8 @@ public long insertBloodParameterUnitInfovalues(BloodParameterUnitInfo healthdevi
 		ContentValues lastRecordSent = new ContentValues();
 	     lastRecordSent.put("RecordType", "XX");
 	     lastRecordSent.put("LastRecordSent", "0");
-	     long t = mSQLDatabase.insert("lastrecordsent", null, lastRecordSent);
-		Log.d(TAG, "Flag Value Set:"+String.valueOf(t));
+	     long rowId = mSQLDatabase.insert("lastrecordsent", null, lastRecordSent);
+		Log.d(TAG, "Flag Value Set:"+String.valueOf(rowId));
 		closeDB();
 	}
 
@@ -1267,7 +1267,7 @@ public long insertBloodParameterUnitInfovalues(BloodParameterUnitInfo healthdevi
 	public long insertPatientInfoValues(PatientInfo patientinfoobj)
 	{
 		Log.d(TAG,"Inside insertPatientInfoValues() ");
-		long t = 0;
+		long rowId = 0;
 		openReadWriteDB();
 		ContentValues contentvalues = new ContentValues();
 		contentvalues.put("PatientID",patientinfoobj.getmPatientID());
@@ -1280,10 +1280,10 @@ public long insertBloodParameterUnitInfovalues(BloodParameterUnitInfo healthdevi
 		contentvalues.put("PatientGender",patientinfoobj.getmPatientGender());
 		
 		
-		 t = mSQLDatabase.insert("patientinfo", null, contentvalues);
+		 rowId = mSQLDatabase.insert("patientinfo", null, contentvalues);
 		closeDB();
 		Log.d(TAG,"Exitting insertPatientInfoValues() ");
-		return t;
+		return rowId;
 	}
 	
 	

@@ -251,15 +251,15 @@ public long insertHealthDeviceInfovalues(HealthDeviceInfo healthdevice)
 /**
  * Returns the new row ID, or -1 if the insert failed.
  */
-public long insertBloodParametersInfovalues(BloodParameterInfo healthdevice)
+public long insertBloodParametersInfovalues(BloodParameterInfo bloodParameter)
 {
 	Log.d(TAG,"Inside insertHealthDeviceInfovalues() ");
 	long rowId = 0;
 	openReadWriteDB();
 	ContentValues contentvalues = new ContentValues();
 
-	  contentvalues.put("BloodParameterID",healthdevice.getBloodParameterId());
-	  contentvalues.put("BloodParameterName",healthdevice.getBloodParameterName());
+	  contentvalues.put("BloodParameterID",bloodParameter.getBloodParameterId());
+	  contentvalues.put("BloodParameterName",bloodParameter.getBloodParameterName());
 	  
 	   rowId = mSQLDatabase.insert("bloodparameterinfo", null, contentvalues);
 	closeDB();
@@ -273,16 +273,16 @@ public long insertBloodParametersInfovalues(BloodParameterInfo healthdevice)
  * Links the unit to its parameter through BloodParameterID, which getBloodParameterUnits filters
  * on. Returns the row ID or -1.
  */
-public long insertBloodParameterUnitInfovalues(BloodParameterUnitInfo healthdevice)
+public long insertBloodParameterUnitInfovalues(BloodParameterUnitInfo bloodParameterUnit)
 {
 	Log.d(TAG,"Inside insertBloodParameterUnitInfovalues() ");
 	long rowId = 0;
 	openReadWriteDB();
 	ContentValues contentvalues = new ContentValues();
 
-	  contentvalues.put("BloodParameterUnitID",healthdevice.getUnitId());
-	  contentvalues.put("BloodParameterUnitName",healthdevice.getUnitName());
-	  contentvalues.put("BloodParameterID",healthdevice.getBloddParameterId());
+	  contentvalues.put("BloodParameterUnitID",bloodParameterUnit.getUnitId());
+	  contentvalues.put("BloodParameterUnitName",bloodParameterUnit.getUnitName());
+	  contentvalues.put("BloodParameterID",bloodParameterUnit.getBloddParameterId());
 	  
 	   rowId = mSQLDatabase.insert("bloodparameterunitinfo", null, contentvalues);
 	closeDB();

@@ -1146,17 +1146,17 @@ public long insertBloodParameterUnitInfovalues(BloodParameterUnitInfo bloodParam
 		for (mCursorBpReading.moveToFirst();mCursorBpReading !=null && !mCursorBpReading.isAfterLast(); mCursorBpReading.moveToNext())
 		{
 
-			HashMap<String, String> bsReadingHashmap = new HashMap<String, String>();  
+			HashMap<String, String> bloodParameterReadingHashmap = new HashMap<String, String>();  
 			
-			bsReadingHashmap.put("PatientID",mCursorBpReading.getString(patientIDColoumn)     );
-			bsReadingHashmap.put("ReadingID",mCursorBpReading.getString(readingIDColumn)    ); 
-			bsReadingHashmap.put("TimeStamp",mCursorBpReading.getString(timestampColoumn)   );
-			bsReadingHashmap.put("MeasuredValue",mCursorBpReading.getString(measuredValueColoumn)   );
-			bsReadingHashmap.put("BloodParameterID", mCursorBpReading.getString(bloodParamIdColoumn) );
-			bsReadingHashmap.put("BloodParameterName",mCursorBpReading.getString(bloodParamNameColoumn)    ); 
-			bsReadingHashmap.put("BloodParameterUnitID",mCursorBpReading.getString(unitIdColumn)   );
-			bsReadingHashmap.put("BloodParameterUnitName",mCursorBpReading.getString(unitNameColumn)   );
-			bloodParameterReadingListInfo.add(bsReadingHashmap);
+			bloodParameterReadingHashmap.put("PatientID",mCursorBpReading.getString(patientIDColoumn)     );
+			bloodParameterReadingHashmap.put("ReadingID",mCursorBpReading.getString(readingIDColumn)    ); 
+			bloodParameterReadingHashmap.put("TimeStamp",mCursorBpReading.getString(timestampColoumn)   );
+			bloodParameterReadingHashmap.put("MeasuredValue",mCursorBpReading.getString(measuredValueColoumn)   );
+			bloodParameterReadingHashmap.put("BloodParameterID", mCursorBpReading.getString(bloodParamIdColoumn) );
+			bloodParameterReadingHashmap.put("BloodParameterName",mCursorBpReading.getString(bloodParamNameColoumn)    ); 
+			bloodParameterReadingHashmap.put("BloodParameterUnitID",mCursorBpReading.getString(unitIdColumn)   );
+			bloodParameterReadingHashmap.put("BloodParameterUnitName",mCursorBpReading.getString(unitNameColumn)   );
+			bloodParameterReadingListInfo.add(bloodParameterReadingHashmap);
 			
 		}
 		closeDB();

@@ -7,28 +7,28 @@ import java.util.TimeZone;
 public class Utility {
 	
 	public static String getCurrentDate() {
-		Calendar t = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		// Calendar.MONTH counts from 0, hence the +1. Nothing is zero-padded, so day 5 of March
 		// gives "5:3:" followed by the year.
-		int curDate = t.get(Calendar.MONTH) + 1;
+		int curMonth = calendar.get(Calendar.MONTH) + 1;
 
-		System.out.print("CurrentDate :" + t.get(Calendar.DATE) + ":" + curDate
-				+ ":" + t.get(Calendar.YEAR));
-		return t.get(Calendar.DATE) + ":" + curDate + ":" + t.get(Calendar.YEAR);
+		System.out.print("CurrentDate :" + calendar.get(Calendar.DATE) + ":" + curMonth
+				+ ":" + calendar.get(Calendar.YEAR));
+		return calendar.get(Calendar.DATE) + ":" + curMonth + ":" + calendar.get(Calendar.YEAR);
 	}
 
 	public static String getCurrentTime() {
-		Calendar t = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 
-		System.out.print("CurrentTime :" + t.get(Calendar.HOUR_OF_DAY) + ":"
-				+ t.get(Calendar.MINUTE));
+		System.out.print("CurrentTime :" + calendar.get(Calendar.HOUR_OF_DAY) + ":"
+				+ calendar.get(Calendar.MINUTE));
 		// 24-hour clock, unpadded: 9:05 gives "9:5".
-		return t.get(Calendar.HOUR_OF_DAY) + ":" + t.get(Calendar.MINUTE);
+		return calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
 	}
 
 	public static String getTimeZone() {
-		Calendar t = Calendar.getInstance();
-		TimeZone tz = t.getTimeZone();
+		Calendar calendar = Calendar.getInstance();
+		TimeZone tz = calendar.getTimeZone();
 		return tz.getID();
 	}
 

@@ -392,11 +392,11 @@ public class GetSoapObject {
             for (int k = 0; k < entryList.size(); k++) {
                 HealthData.DeviceData.Entry entry = entryList.get(k);
 
-                SoapObject sys = new SoapObject("", "entry");
-                sys.addProperty("key", entry.getKey());
-                sys.addProperty("value", entry.getValue());
+                SoapObject soapEntry = new SoapObject("", "entry");
+                soapEntry.addProperty("key", entry.getKey());
+                soapEntry.addProperty("value", entry.getValue());
 
-                soapDeviceData.addSoapObject(sys);
+                soapDeviceData.addSoapObject(soapEntry);
             }
 
             soapHealthData.addSoapObject(soapDeviceData);

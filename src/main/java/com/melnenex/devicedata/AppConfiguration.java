@@ -114,12 +114,12 @@ public class AppConfiguration {
 
 				if(mDeviceData.getHealthDevices().size() < 1 )
 				{
-					List<HealthDeviceInfo> healthobj =  mApiInterfaceObj.getHealthDevicesInfo(); 
-					if(healthobj != null && healthobj.size()>0)
+					List<HealthDeviceInfo> healthDeviceList =  mApiInterfaceObj.getHealthDevicesInfo(); 
+					if(healthDeviceList != null && healthDeviceList.size()>0)
 					{
-						for(int i=0; i<healthobj.size(); i++)
+						for(int i=0; i<healthDeviceList.size(); i++)
 						{
-							HealthDeviceInfo healthObj = healthobj.get(i);
+							HealthDeviceInfo healthObj = healthDeviceList.get(i);
 
 							Log.d(TAG, "Device Name Received: "+ healthObj.getdeviceName());
 							Log.d(TAG, "Device Type Received: "+ healthObj.getDeviceType());

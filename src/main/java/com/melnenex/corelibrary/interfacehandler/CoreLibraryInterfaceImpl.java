@@ -357,7 +357,7 @@ public class CoreLibraryInterfaceImpl implements CoreLibraryInterface {
             if (output != null && (output.getOutcome().equals(OperationOutcome.OutcomeCode.FAILURE) || output.getOutcome().equals(OperationOutcome.OutcomeCode.HTTPFAILURE))) {
                 TMBLogger.log(TAG, "REQUEST FAILURE!!!", TMBLogger.LogLevel.LOGGING_LEVEL_ERROR);
                 retryCounter = 1;
-                while (retryCounter < 3) {
+                while (retryCounter < SoapVariableConstants.MAX_ATTEMPTS_FOR_SENDING_HEALTHDATA_TO_NETWORK) {
                     System.out.println("retry counter : " + retryCounter);
                     output = NetworkHandler.getInstance().processBulkDataNetworkRequest(healthBulkData);
 
@@ -412,7 +412,7 @@ public class CoreLibraryInterfaceImpl implements CoreLibraryInterface {
             if (output != null && (output.getOutcome().equals(OperationOutcome.OutcomeCode.FAILURE) || output.getOutcome().equals(OperationOutcome.OutcomeCode.HTTPFAILURE))) {
                 TMBLogger.log(TAG, "REQUEST FAILURE!!!", TMBLogger.LogLevel.LOGGING_LEVEL_ERROR);
                 retryCounter = 1;
-                while (retryCounter < 3) {
+                while (retryCounter < SoapVariableConstants.MAX_ATTEMPTS_FOR_SENDING_HEALTHDATA_TO_NETWORK) {
                     System.out.println("retry counter : " + retryCounter);
                     output = NetworkHandler.getInstance().processBulkDataNetworkRequest(healthBulkData);
 
@@ -467,7 +467,7 @@ public class CoreLibraryInterfaceImpl implements CoreLibraryInterface {
             if (output != null && (output.getOutcome().equals(OperationOutcome.OutcomeCode.FAILURE) || output.getOutcome().equals(OperationOutcome.OutcomeCode.HTTPFAILURE))) {
                 TMBLogger.log(TAG, "REQUEST FAILURE!!!", TMBLogger.LogLevel.LOGGING_LEVEL_ERROR);
                 retryCounter = 1;
-                while (retryCounter < 3) {
+                while (retryCounter < SoapVariableConstants.MAX_ATTEMPTS_FOR_SENDING_HEALTHDATA_TO_NETWORK) {
                     System.out.println("retry counter : " + retryCounter);
                     output = NetworkHandler.getInstance().processBulkDataNetworkRequest(healthBulkData);
 
@@ -521,7 +521,7 @@ public class CoreLibraryInterfaceImpl implements CoreLibraryInterface {
             if (output != null && (output.getOutcome().equals(OperationOutcome.OutcomeCode.FAILURE) || output.getOutcome().equals(OperationOutcome.OutcomeCode.HTTPFAILURE))) {
                 TMBLogger.log(TAG, "REQUEST FAILURE!!!", TMBLogger.LogLevel.LOGGING_LEVEL_ERROR);
                 retryCounter = 1;
-                while (retryCounter < 3) {
+                while (retryCounter < SoapVariableConstants.MAX_ATTEMPTS_FOR_SENDING_HEALTHDATA_TO_NETWORK) {
                     System.out.println("retry counter : " + retryCounter);
                     output = NetworkHandler.getInstance().processBulkDataNetworkRequest(healthBulkData);
 
@@ -575,7 +575,7 @@ public class CoreLibraryInterfaceImpl implements CoreLibraryInterface {
             if (output != null && (output.getOutcome().equals(OperationOutcome.OutcomeCode.FAILURE) || output.getOutcome().equals(OperationOutcome.OutcomeCode.HTTPFAILURE))) {
                 TMBLogger.log(TAG, "REQUEST FAILURE!!!", TMBLogger.LogLevel.LOGGING_LEVEL_ERROR);
                 retryCounter = 1;
-                while (retryCounter < 3) {
+                while (retryCounter < SoapVariableConstants.MAX_ATTEMPTS_FOR_SENDING_HEALTHDATA_TO_NETWORK) {
                     System.out.println("retry counter : " + retryCounter);
                     output = NetworkHandler.getInstance().processBulkDataNetworkRequest(healthBulkData);
 
@@ -630,7 +630,7 @@ public class CoreLibraryInterfaceImpl implements CoreLibraryInterface {
             if (output != null && (output.getOutcome().equals(OperationOutcome.OutcomeCode.FAILURE) || output.getOutcome().equals(OperationOutcome.OutcomeCode.HTTPFAILURE))) {
                 TMBLogger.log(TAG, "REQUEST FAILURE!!!", TMBLogger.LogLevel.LOGGING_LEVEL_ERROR);
                 retryCounter = 1;
-                while (retryCounter < 3) {
+                while (retryCounter < SoapVariableConstants.MAX_ATTEMPTS_FOR_SENDING_HEALTHDATA_TO_NETWORK) {
                     System.out.println("retry counter : " + retryCounter);
                     output = NetworkHandler.getInstance().processBloodParameterBulkDataNetworkRequest(bloodParameterBulkData);
 

@@ -17,19 +17,19 @@ public class NetworkUtil {
 			System.out.println("Status Code : " + urlConnect.getResponseCode());
 			// HttpURLConnection caches the response code, so the repeated calls don't send new
 			// requests.
-			if(urlConnect.getResponseCode() == 200) {
+			if(urlConnect.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				System.out.println("OpenConnection Sucessfully..");
 				urlConnect.disconnect();
 				return true;
 			}
-			else if(urlConnect.getResponseCode() == 302) {
+			else if(urlConnect.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 				// On a redirect, fall back to checking a public site
 				URL tempURLObject = new URL("https://www.google.com");
 				HttpURLConnection tempConnect = (HttpURLConnection) tempURLObject.openConnection();
 				
 				int tempCode = tempConnect.getResponseCode();
 				tempConnect.disconnect();
-				if(tempCode == 200) {
+				if(tempCode == HttpURLConnection.HTTP_OK) {
 					urlConnect.disconnect();
 					return true;
 				}

@@ -371,18 +371,18 @@ public class PatientReadingAPI {
 	
 	/**
 	 * This method will prepare the blood parameter data reading which we can pass on to soap service
-	 * @param ListOfHashMapList
+	 * @param bloodParameterHashMapList
 	 * @return BloodParameterBulkData
 	 * @throws ParseException
 	 */
-	public BloodParameterBulkData getBloodParameterDataReading(List<HashMap<String , String>> ListOfHashMapList) throws ParseException {
+	public BloodParameterBulkData getBloodParameterDataReading(List<HashMap<String , String>> bloodParameterHashMapList) throws ParseException {
 		
 		// Each map needs PatientID, TimeStamp, ReadingID, MeasuredValue, BloodParameterID,
 		// BloodParameterName, BloodParameterUnitID and BloodParameterUnitName. HealthDeviceID is
 		// not read.
 		BloodParameterBulkData bloodParameterBulkData = new BloodParameterBulkData();
 		
-		Iterator<HashMap<String, String>> readingListIterator = ListOfHashMapList.iterator();
+		Iterator<HashMap<String, String>> readingListIterator = bloodParameterHashMapList.iterator();
 		
 		while (readingListIterator.hasNext()) {
 			
@@ -392,13 +392,13 @@ public class PatientReadingAPI {
 			String timeStamp = hashMap.get("TimeStamp");
 			String readingID = hashMap.get("ReadingID");
 			
-			BloodParameterData healthData = new BloodParameterData();
+			BloodParameterData bloodParameterData = new BloodParameterData();
 			
 			System.out.println("PatientId: "+patientID);
-			healthData.setPatientId(patientID);	
+			bloodParameterData.setPatientId(patientID);	
 			
 			System.out.println("ReadingId : "+readingID);
-			healthData.setReadingId(readingID);
+			bloodParameterData.setReadingId(readingID);
 			
 			System.out.println("timeStamp : " + timeStamp);
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -408,9 +408,9 @@ public class PatientReadingAPI {
 			TMBLogger.log("patientreadingAPI", "timestamp : " + timestamp,
 					TMBLogger.LogLevel.LOGGING_LEVEL_DEBUG);
 			
-			healthData.setTimeStamp(timestamp);
+			bloodParameterData.setTimeStamp(timestamp);
 			
-			healthData.setMeasuredValue(hashMap.get("MeasuredValue"));
+			bloodParameterData.setMeasuredValue(hashMap.get("MeasuredValue"));
 			
 			BloodParameter bloodParamObj = new BloodParameter();
 			// "42" becomes 42L. A missing or non-numeric id throws NumberFormatException, which is
@@ -418,7 +418,7 @@ public class PatientReadingAPI {
 			bloodParamObj.setParameterId(Long.parseLong(hashMap.get("BloodParameterID")));
 			bloodParamObj.setParameterName(hashMap.get("BloodParameterName"));
 			
-			healthData.setBloodParameter(bloodParamObj);
+			bloodParameterData.setBloodParameter(bloodParamObj);
 			
 			Unit unitobj = new Unit();
 			// Same rule as BloodParameterID: the unit id must be a decimal long, or the whole
@@ -426,9 +426,9 @@ public class PatientReadingAPI {
 			unitobj.setUnitId(Long.parseLong(hashMap.get("BloodParameterUnitID")));
 			unitobj.setUnitName(hashMap.get("BloodParameterUnitName"));
 			
-			healthData.setMeasuredUnit(unitobj);
+			bloodParameterData.setMeasuredUnit(unitobj);
 		
-			bloodParameterBulkData.getBloodParameterDataList().add(healthData);
+			bloodParameterBulkData.getBloodParameterDataList().add(bloodParameterData);
 		}
 		return bloodParameterBulkData;
 	}

@@ -43,6 +43,7 @@ import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterfaceImpl;
 import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.datastruct.PatientWithBloodParameterNotAssociatedInfo;
 import com.melnenex.devicedata.DeviceDataHandler;
+import com.melnenex.utils.BTConstants;
 import com.melnenex.utils.BTUtility;
 import com.melnenex.utils.ReadingIdGenerator;
 import com.melnenex.webservice.PatientTypeEnum;
@@ -211,7 +212,7 @@ public class BloodParameterReadingActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1 is the request code used when opening DateTimePickerActivity from the date text view.
-		if (requestCode == 1) {
+		if (requestCode == BTConstants.DATE_TIME_PICK_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				String timestamp = data.getStringExtra("time_stamp");
 
@@ -460,7 +461,7 @@ public class BloodParameterReadingActivity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(mContext, DateTimePickerActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, BTConstants.DATE_TIME_PICK_REQUEST_CODE);
 			}
 		});
 		Log.d(TAG, "Exitting addListenerOnButton()");

@@ -28,6 +28,7 @@ import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterface;
 import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterfaceImpl;
 import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.devicedata.DeviceDataHandler;
+import com.melnenex.utils.BTConstants;
 import com.melnenex.utils.BTUtility;
 import com.melnenex.utils.ReadingIdGenerator;
 import com.melnenex.webservice.PatientTypeEnum;
@@ -259,7 +260,7 @@ public class BloodPressureReadingManual extends Activity implements View.OnTouch
 	      super.onActivityResult(requestCode, resultCode, data);
 	      // Request code 1 matches the one used when the date picker is started from the date
 	      // label.
-	      if(requestCode == 1)
+	      if(requestCode == BTConstants.DATE_TIME_PICK_REQUEST_CODE)
 	      {
 	            // Make sure the request was successful
 	            if (resultCode == RESULT_OK) 
@@ -807,7 +808,7 @@ public class BloodPressureReadingManual extends Activity implements View.OnTouch
 			{
 				//Starting an child activity..
 				Intent intent = new Intent(mContext, DateTimePickerActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, BTConstants.DATE_TIME_PICK_REQUEST_CODE);
 			}
 		});
 	} 

@@ -35,6 +35,7 @@ import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterface;
 import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterfaceImpl;
 import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.devicedata.DeviceDataHandler;
+import com.melnenex.utils.BTConstants;
 import com.melnenex.utils.BTUtility;
 import com.melnenex.utils.ReadingIdGenerator;
 import com.melnenex.utils.UtilMethos;
@@ -154,7 +155,7 @@ public class BloodSugarReadingManual extends Activity implements View.OnTouchLis
 
 				Intent intent = new Intent(mContext,
 						DateTimePickerActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, BTConstants.DATE_TIME_PICK_REQUEST_CODE);
 			}
 		});
 		
@@ -166,7 +167,7 @@ public class BloodSugarReadingManual extends Activity implements View.OnTouchLis
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 matches startActivityForResult in addOnClickListener. A cancelled picker
 		// keeps the earlier time.
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == BTConstants.DATE_TIME_PICK_REQUEST_CODE && resultCode == RESULT_OK) {
 			String timestamp = data.getStringExtra("time_stamp");
 			mDateTime.setText(DateTimePickerActivity
 					.getDateTime(timestamp));

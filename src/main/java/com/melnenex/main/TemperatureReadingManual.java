@@ -24,6 +24,7 @@ import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterface;
 import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterfaceImpl;
 import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.devicedata.DeviceDataHandler;
+import com.melnenex.utils.BTConstants;
 import com.melnenex.utils.ReadingIdGenerator;
 import com.melnenex.webservice.PatientTypeEnum;
 import com.melnenex.webservice.StatusNotification;
@@ -99,7 +100,7 @@ public class TemperatureReadingManual extends Activity implements View.OnTouchLi
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, DateTimePickerActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, BTConstants.DATE_TIME_PICK_REQUEST_CODE);
 			}
 		});
 	}
@@ -109,7 +110,7 @@ public class TemperatureReadingManual extends Activity implements View.OnTouchLi
 	    super.onActivityResult(requestCode, resultCode, data);
 	    // Request code 1 matches the picker launched from the date/time field. A cancelled picker
 	    // leaves the current timestamp unchanged.
-	    if(requestCode == 1 && resultCode == RESULT_OK) {
+	    if(requestCode == BTConstants.DATE_TIME_PICK_REQUEST_CODE && resultCode == RESULT_OK) {
 	    	String timestamp = data.getStringExtra("time_stamp");
 	        mDateTime.setText(DateTimePickerActivity.getDateTime(timestamp));
 	        mTimeStamp = timestamp;

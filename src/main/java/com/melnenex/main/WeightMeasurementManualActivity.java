@@ -28,6 +28,7 @@ import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterface;
 import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterfaceImpl;
 import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.devicedata.DeviceDataHandler;
+import com.melnenex.utils.BTConstants;
 import com.melnenex.utils.BTUtility.MesurementType;
 import com.melnenex.utils.ReadingIdGenerator;
 import com.melnenex.webservice.PatientTypeEnum;
@@ -261,7 +262,7 @@ public class WeightMeasurementManualActivity extends Activity implements View.On
             {
                 Intent intent = new Intent(mContext, DateTimePickerActivity.class);
                 // Request code 1 is the one onActivityResult checks for the picker result.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, BTConstants.DATE_TIME_PICK_REQUEST_CODE);
             }
         });
     }
@@ -272,7 +273,7 @@ public class WeightMeasurementManualActivity extends Activity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-            case 1:
+            case BTConstants.DATE_TIME_PICK_REQUEST_CODE:
             {
                 if (resultCode == RESULT_OK)
                 {

@@ -165,9 +165,8 @@ public class BloodParameterReadingActivity extends Activity{
 
 		setContentView(R.layout.activity_blood_parameter_reading);
 		mContext = this;
-		// Mode 0 is MODE_PRIVATE. The same preference file is read when the app is closed from the
-		// error screen.
-		appClose = getSharedPreferences("myAppClose", 0);
+		// The same preference file is read when the app is closed from the error screen.
+		appClose = getSharedPreferences("myAppClose", MODE_PRIVATE);
 		mDeviceDataHandlerObj = DeviceDataHandler.getInstance(mContext);
 		mApiInterfaceObj = new CoreLibraryInterfaceImpl();
 		

@@ -589,8 +589,7 @@ public class BloodParameterReadingActivity extends Activity{
 					} catch(InterruptedException e) {
 						// interrupted wait still proceeds to the completion screen
 					} finally {	
-						Intent uploadCompleteActivity =null;
-						uploadCompleteActivity = new Intent(mContext,DataUploadCompleteActivity.class);
+						Intent uploadCompleteActivity = new Intent(mContext,DataUploadCompleteActivity.class);
 						uploadCompleteActivity.putExtra("patientid",patientId);
 						uploadCompleteActivity.putExtra("patientname",patientName);
 						uploadCompleteActivity.putExtra("deviceid","");

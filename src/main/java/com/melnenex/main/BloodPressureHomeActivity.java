@@ -236,9 +236,9 @@ public class BloodPressureHomeActivity extends Activity implements
 
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View customDialogTitle = (View) inflater.inflate(
+		View customDialogTitle = inflater.inflate(
 				R.layout.dialog_title_bar, null);
-		View customDialogLayout = (View) inflater.inflate(
+		View customDialogLayout = inflater.inflate(
 				R.layout.dialog_bp_devicetype, null);
 
 		((TextView) customDialogTitle.findViewById(R.id.dialogTitleTextView))

@@ -244,13 +244,13 @@ public class PatientHealthDataDisplayActivity extends Activity implements View.O
     		HashMap<String,String> healthData = patientData_obj.getHealthDataMap();
     		
     		Log.d(TAG, "High BP Data: "+healthData.get("highbp"));
-    		patientHighBP.setText((CharSequence) healthData.get("highbp"));   		
+    		patientHighBP.setText(healthData.get("highbp"));   		
     		
     		Log.d(TAG, "Low BP Data: "+healthData.get("lowbp"));
-    		patientLowBP.setText((CharSequence) healthData.get("lowbp"));
+    		patientLowBP.setText(healthData.get("lowbp"));
     		
     		Log.d(TAG, "Pulse Data: "+healthData.get("pulse"));
-    		patientPulse.setText((CharSequence) healthData.get("pulse"));
+    		patientPulse.setText(healthData.get("pulse"));
     		    		
     		// Time and date are logged only, not displayed.
     		Log.d(TAG, "Reading Timestamp: "+healthData.get("time"));

@@ -671,7 +671,7 @@ public class BloodSugarDeviceReadingActivity extends Activity implements
 						// cleared only by the failure branches.
 						result = true;
 						if (responseList.size() != 1) {
-							int j = 0;
+							int failedCount = 0;
 							for (int i = 0; i < responseList.size(); i++) {
 								// A failed record with error code 209 is marked successful here,
 								// so the next check updates its upload status like any other
@@ -692,13 +692,13 @@ public class BloodSugarDeviceReadingActivity extends Activity implements
 									Log.e(TAG, "if true Block :"
 											+ responseList.get(i).getStatus());
 								} else {
-									j++;
+									failedCount++;
 									Log.e(TAG, "else Block :"
 											+ responseList.get(i).getStatus());
 								}
 							}
 							// In a batch, any failed record makes the upload fail.
-							if (j > 0) {
+							if (failedCount > 0) {
 								errorMas = "Error in uploading. Please contact your TrackMyBeat Professional.";
 								result = false;
 							}

@@ -645,7 +645,7 @@ public class PatientHealthDataDisplayActivity extends Activity implements View.O
 						{ /*If responseList size is more than 1 */
 							
 							// Counts entries that still fail after 209 is treated as success.
-							int j = 0;
+							int failedCount = 0;
 							for(int i=0;i<responseList.size();i++)
 							{
 								
@@ -664,12 +664,12 @@ public class PatientHealthDataDisplayActivity extends Activity implements View.O
 								}
 								else
 								{
-									j++;
+									failedCount++;
 								}
 							}
 
 							// result turns false when any entry still fails.
-							if(j>0)
+							if(failedCount>0)
 							{
 								errorMas = "Error in uploading. Please contact your Northwind Professional.";
 								result = false;

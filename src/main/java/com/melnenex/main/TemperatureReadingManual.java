@@ -331,7 +331,7 @@ public class TemperatureReadingManual extends Activity implements View.OnTouchLi
 
 			if (tempDataList != null && tempDataList.size() > 0) {
 				responseList = mApiInterfaceObj.sendTemperatureDataToNetwork(tempDataList);
-				int i = 0, j = 0;
+				int i = 0, failedCount = 0;
 				if (responseList != null && responseList.size() > 0) {
 					result = true;
 					// With several responses, each one is checked on its own. Only the successful
@@ -348,11 +348,11 @@ public class TemperatureReadingManual extends Activity implements View.OnTouchLi
 										.updateTempReadingUploadStatus(responseList
 												.get(i));
 							} else {
-								j++;
+								failedCount++;
 							}
 						}
 					// Any failed item turns the batch into an error.
-					if (j > 0) {
+					if (failedCount > 0) {
 						merrorMessage = "Error in uploading. Please contact your CareNova Professional.";
 						result = false;
 					}

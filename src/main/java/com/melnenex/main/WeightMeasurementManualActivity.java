@@ -859,7 +859,7 @@ public class WeightMeasurementManualActivity extends Activity implements View.On
                     if (responseList != null) {
                         if (responseList.size() > 0) {
                             result = true;
-                            int nullInstance = 0;
+                            int failedCount = 0;
 
                              // Several responses are handled one by one, each successful reading
                              // marked uploaded on its own; a single response goes through the
@@ -876,10 +876,10 @@ public class WeightMeasurementManualActivity extends Activity implements View.On
                                      if (responseList.get(i).getStatus()) {
                                          mDeviceDataHandlerObj.updateWeightReadingUploadStatus(responseList.get(i));
                                      } else {
-                                         nullInstance += 1;
+                                         failedCount += 1;
                                      }
                                  }
-                                 if (nullInstance > 0)
+                                 if (failedCount > 0)
                                  {
                                       errorMas = "Error in uploading. Please contact your TrackMyBeat Professional.";
                                         result = false;

@@ -789,14 +789,14 @@ public class PatientHealthDataDisplayActivity extends Activity implements View.O
                     	// screen opens even if the wait is interrupted.
                     	mDeviceDataHandlerObj.deletePatientReading("BP");
                     	
-                        Intent settingIntent = new Intent(mContext,DataUploadCompleteActivity.class);
+                        Intent uploadCompleteActivity = new Intent(mContext,DataUploadCompleteActivity.class);
 
-                        settingIntent.putExtra("patientid", mPatientID);
-                        settingIntent.putExtra("patientname",mPatientName);
-                        settingIntent.putExtra("deviceid", mDeviceID);
-                        settingIntent.putExtra("devicetype", mDeviceType);
+                        uploadCompleteActivity.putExtra("patientid", mPatientID);
+                        uploadCompleteActivity.putExtra("patientname",mPatientName);
+                        uploadCompleteActivity.putExtra("deviceid", mDeviceID);
+                        uploadCompleteActivity.putExtra("devicetype", mDeviceType);
                         
-                        startActivity(settingIntent);
+                        startActivity(uploadCompleteActivity);
                         finish();
                     }
                 }

@@ -754,25 +754,25 @@ public class BloodPressureReadingManual extends Activity implements View.OnTouch
 	 */
 	private boolean checkValidation()
 	{
-		boolean running = true;
+		boolean valid = true;
 		if(!measuremeantType.equalsIgnoreCase(BTUtility.MesurementType.DeviceReading.toString())){
 			if(mSystolicData.getText().toString().equals(""))
 			{
 				Toast.makeText(mContext, "Enter Systolic Value",Toast.LENGTH_SHORT).show();
 				mSystolicData.setFocusable(true);
-				running = false;
+				valid = false;
 			}
 			else if(mDiastolicData.getText().toString().equals(""))
 			{
 				Toast.makeText(mContext, "Enter Diastolic Value",Toast.LENGTH_SHORT).show();
 				mDiastolicData.setFocusable(true);
-				running = false;
+				valid = false;
 			}
 			else if(mPulseData.getText().toString().equals(""))
 			{
 				Toast.makeText(mContext, "Enter Pulse Value",Toast.LENGTH_SHORT).show();
 				mPulseData.setFocusable(true);
-				running = false;
+				valid = false;
 			}else{
 				// The readings are copied only when all three fields are non-empty;
 				// getBPManualData reads these copies, not the EditTexts.
@@ -782,7 +782,7 @@ public class BloodPressureReadingManual extends Activity implements View.OnTouch
 			}
 		}
 		
-		return running;
+		return valid;
 	}
 	
 	/***

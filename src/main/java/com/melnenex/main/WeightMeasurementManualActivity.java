@@ -831,8 +831,7 @@ public class WeightMeasurementManualActivity extends Activity implements View.On
         // Rounds half up to one decimal place, e.g. "72.46" gives 724.6, rounded to 725, divided
         // to 72.5. A null or non-numeric string throws NumberFormatException.
         double roundOff =(double)Math.round((Double.valueOf(weight)) * 10) / 10;
-        String newWeight = String.valueOf(roundOff);
-        return newWeight;
+        return String.valueOf(roundOff);
     }
 
     /**

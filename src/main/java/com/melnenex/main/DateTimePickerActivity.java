@@ -79,7 +79,7 @@ public class DateTimePickerActivity extends Activity {
 	 * 14:05". Both formats use the device zone, so the hour is not shifted. Input that cannot be
 	 * parsed returns null.
 	 */
-	public static String getDateTime(String s){
+	public static String getDateTime(String timeStamp){
    	  	String dateTime = null;	
    	  	SimpleDateFormat newformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
    	  	SimpleDateFormat oldformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -87,8 +87,8 @@ public class DateTimePickerActivity extends Activity {
    	  	SimpleDateFormat tempformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
    	  	tempformat.setTimeZone(TimeZone.getTimeZone("UTC"));
    		 try {
-   			Log.d("Date Converter ","Device New Date format : "+ tempformat.format(oldformat.parse(s)) +" : "+TimeZone.getDefault() );
-   			dateTime= newformat.format(oldformat.parse(s));
+   			Log.d("Date Converter ","Device New Date format : "+ tempformat.format(oldformat.parse(timeStamp)) +" : "+TimeZone.getDefault() );
+   			dateTime= newformat.format(oldformat.parse(timeStamp));
    			
    		 }catch(Exception e){
    			e.printStackTrace();

@@ -700,14 +700,14 @@ public class BloodSugarReadingManual extends Activity implements View.OnTouchLis
 			}
 
 		@Override
-		public View getDropDownView(final int position, final View cnvtView,
-				final ViewGroup prnt) {
-				return getCustomView(position, cnvtView, prnt);
+		public View getDropDownView(final int position, final View convertView,
+				final ViewGroup parent) {
+				return getCustomView(position, convertView, parent);
 		}
 
 		@Override
-		public View getView(final int pos, final View cnvtView, final ViewGroup prnt) {
-			return getCustomView(pos, cnvtView, prnt);
+		public View getView(final int position, final View convertView, final ViewGroup parent) {
+			return getCustomView(position, convertView, parent);
 		}
 
 		public View getCustomView(final int position, final View convertView,

@@ -28,6 +28,7 @@ import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterface;
 import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterfaceImpl;
 import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.devicedata.DeviceDataHandler;
+import com.melnenex.utils.BTConstants;
 import com.melnenex.utils.BTUtility;
 import com.melnenex.utils.ReadingIdGenerator;
 import com.melnenex.webservice.PatientTypeEnum;
@@ -259,7 +260,7 @@ public class BloodPressureReadingManual extends Activity implements View.OnTouch
 	      super.onActivityResult(requestCode, resultCode, data);
 	      // Request code 1 matches the one used when the date picker is started from the date
 	      // label.
-	      if(requestCode == 1)
+	      if(requestCode == BTConstants.DATE_TIME_PICK_REQUEST_CODE)
 	      {
 	            // Make sure the request was successful
 	            if (resultCode == RESULT_OK) 
@@ -753,25 +754,25 @@ public class BloodPressureReadingManual extends Activity implements View.OnTouch
 	 */
 	private boolean checkValidation()
 	{
-		boolean running = true;
+		boolean valid = true;
 		if(!measuremeantType.equalsIgnoreCase(BTUtility.MesurementType.DeviceReading.toString())){
 			if(mSystolicData.getText().toString().equals(""))
 			{
 				Toast.makeText(mContext, "Enter Systolic Value",Toast.LENGTH_SHORT).show();
 				mSystolicData.setFocusable(true);
-				running = false;
+				valid = false;
 			}
 			else if(mDiastolicData.getText().toString().equals(""))
 			{
 				Toast.makeText(mContext, "Enter Diastolic Value",Toast.LENGTH_SHORT).show();
 				mDiastolicData.setFocusable(true);
-				running = false;
+				valid = false;
 			}
 			else if(mPulseData.getText().toString().equals(""))
 			{
 				Toast.makeText(mContext, "Enter Pulse Value",Toast.LENGTH_SHORT).show();
 				mPulseData.setFocusable(true);
-				running = false;
+				valid = false;
 			}else{
 				// The readings are copied only when all three fields are non-empty;
 				// getBPManualData reads these copies, not the EditTexts.
@@ -781,7 +782,7 @@ public class BloodPressureReadingManual extends Activity implements View.OnTouch
 			}
 		}
 		
-		return running;
+		return valid;
 	}
 	
 	/***
@@ -807,7 +808,7 @@ public class BloodPressureReadingManual extends Activity implements View.OnTouch
 			{
 				//Starting an child activity..
 				Intent intent = new Intent(mContext, DateTimePickerActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, BTConstants.DATE_TIME_PICK_REQUEST_CODE);
 			}
 		});
 	} 

@@ -35,6 +35,7 @@ import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterface;
 import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterfaceImpl;
 import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.devicedata.DeviceDataHandler;
+import com.melnenex.utils.BTConstants;
 import com.melnenex.utils.BTUtility;
 import com.melnenex.utils.ReadingIdGenerator;
 import com.melnenex.utils.UtilMethos;
@@ -154,7 +155,7 @@ public class BloodSugarReadingManual extends Activity implements View.OnTouchLis
 
 				Intent intent = new Intent(mContext,
 						DateTimePickerActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, BTConstants.DATE_TIME_PICK_REQUEST_CODE);
 			}
 		});
 		
@@ -166,7 +167,7 @@ public class BloodSugarReadingManual extends Activity implements View.OnTouchLis
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 matches startActivityForResult in addOnClickListener. A cancelled picker
 		// keeps the earlier time.
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == BTConstants.DATE_TIME_PICK_REQUEST_CODE && resultCode == RESULT_OK) {
 			String timestamp = data.getStringExtra("time_stamp");
 			mDateTime.setText(DateTimePickerActivity
 					.getDateTime(timestamp));
@@ -699,14 +700,14 @@ public class BloodSugarReadingManual extends Activity implements View.OnTouchLis
 			}
 
 		@Override
-		public View getDropDownView(final int position, final View cnvtView,
-				final ViewGroup prnt) {
-				return getCustomView(position, cnvtView, prnt);
+		public View getDropDownView(final int position, final View convertView,
+				final ViewGroup parent) {
+				return getCustomView(position, convertView, parent);
 		}
 
 		@Override
-		public View getView(final int pos, final View cnvtView, final ViewGroup prnt) {
-			return getCustomView(pos, cnvtView, prnt);
+		public View getView(final int position, final View convertView, final ViewGroup parent) {
+			return getCustomView(position, convertView, parent);
 		}
 
 		public View getCustomView(final int position, final View convertView,

@@ -244,13 +244,13 @@ public class PatientHealthDataDisplayActivity extends Activity implements View.O
     		HashMap<String,String> healthData = patientData_obj.getHealthDataMap();
     		
     		Log.d(TAG, "High BP Data: "+healthData.get("highbp"));
-    		patientHighBP.setText((CharSequence) healthData.get("highbp"));   		
+    		patientHighBP.setText(healthData.get("highbp"));   		
     		
     		Log.d(TAG, "Low BP Data: "+healthData.get("lowbp"));
-    		patientLowBP.setText((CharSequence) healthData.get("lowbp"));
+    		patientLowBP.setText(healthData.get("lowbp"));
     		
     		Log.d(TAG, "Pulse Data: "+healthData.get("pulse"));
-    		patientPulse.setText((CharSequence) healthData.get("pulse"));
+    		patientPulse.setText(healthData.get("pulse"));
     		    		
     		// Time and date are logged only, not displayed.
     		Log.d(TAG, "Reading Timestamp: "+healthData.get("time"));
@@ -645,7 +645,7 @@ public class PatientHealthDataDisplayActivity extends Activity implements View.O
 						{ /*If responseList size is more than 1 */
 							
 							// Counts entries that still fail after 209 is treated as success.
-							int j = 0;
+							int failedCount = 0;
 							for(int i=0;i<responseList.size();i++)
 							{
 								
@@ -664,12 +664,12 @@ public class PatientHealthDataDisplayActivity extends Activity implements View.O
 								}
 								else
 								{
-									j++;
+									failedCount++;
 								}
 							}
 
 							// result turns false when any entry still fails.
-							if(j>0)
+							if(failedCount>0)
 							{
 								errorMas = "Error in uploading. Please contact your Northwind Professional.";
 								result = false;
@@ -789,14 +789,14 @@ public class PatientHealthDataDisplayActivity extends Activity implements View.O
                     	// screen opens even if the wait is interrupted.
                     	mDeviceDataHandlerObj.deletePatientReading("BP");
                     	
-                        Intent settingIntent = new Intent(mContext,DataUploadCompleteActivity.class);
+                        Intent uploadCompleteActivity = new Intent(mContext,DataUploadCompleteActivity.class);
 
-                        settingIntent.putExtra("patientid", mPatientID);
-                        settingIntent.putExtra("patientname",mPatientName);
-                        settingIntent.putExtra("deviceid", mDeviceID);
-                        settingIntent.putExtra("devicetype", mDeviceType);
+                        uploadCompleteActivity.putExtra("patientid", mPatientID);
+                        uploadCompleteActivity.putExtra("patientname",mPatientName);
+                        uploadCompleteActivity.putExtra("deviceid", mDeviceID);
+                        uploadCompleteActivity.putExtra("devicetype", mDeviceType);
                         
-                        startActivity(settingIntent);
+                        startActivity(uploadCompleteActivity);
                         finish();
                     }
                 }

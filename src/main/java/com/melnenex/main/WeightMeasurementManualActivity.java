@@ -28,6 +28,7 @@ import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterface;
 import com.melnenex.corelibrary.interfacehandler.CoreLibraryInterfaceImpl;
 import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.devicedata.DeviceDataHandler;
+import com.melnenex.utils.BTConstants;
 import com.melnenex.utils.BTUtility.MesurementType;
 import com.melnenex.utils.ReadingIdGenerator;
 import com.melnenex.webservice.PatientTypeEnum;
@@ -261,7 +262,7 @@ public class WeightMeasurementManualActivity extends Activity implements View.On
             {
                 Intent intent = new Intent(mContext, DateTimePickerActivity.class);
                 // Request code 1 is the one onActivityResult checks for the picker result.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, BTConstants.DATE_TIME_PICK_REQUEST_CODE);
             }
         });
     }
@@ -272,7 +273,7 @@ public class WeightMeasurementManualActivity extends Activity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-            case 1:
+            case BTConstants.DATE_TIME_PICK_REQUEST_CODE:
             {
                 if (resultCode == RESULT_OK)
                 {
@@ -830,8 +831,7 @@ public class WeightMeasurementManualActivity extends Activity implements View.On
         // Rounds half up to one decimal place, e.g. "72.46" gives 724.6, rounded to 725, divided
         // to 72.5. A null or non-numeric string throws NumberFormatException.
         double roundOff =(double)Math.round((Double.valueOf(weight)) * 10) / 10;
-        String newWeight = String.valueOf(roundOff);
-        return newWeight;
+        return String.valueOf(roundOff);
     }
 
     /**
@@ -858,7 +858,7 @@ public class WeightMeasurementManualActivity extends Activity implements View.On
                     if (responseList != null) {
                         if (responseList.size() > 0) {
                             result = true;
-                            int nullInstance = 0;
+                            int failedCount = 0;
 
                              // Several responses are handled one by one, each successful reading
                              // marked uploaded on its own; a single response goes through the
@@ -875,10 +875,10 @@ public class WeightMeasurementManualActivity extends Activity implements View.On
                                      if (responseList.get(i).getStatus()) {
                                          mDeviceDataHandlerObj.updateWeightReadingUploadStatus(responseList.get(i));
                                      } else {
-                                         nullInstance += 1;
+                                         failedCount += 1;
                                      }
                                  }
-                                 if (nullInstance > 0)
+                                 if (failedCount > 0)
                                  {
                                       errorMas = "Error in uploading. Please contact your TrackMyBeat Professional.";
                                         result = false;

@@ -89,11 +89,11 @@ public class MediaUtility {
 	 * @return
 	 */
 	public static String getAudioFileName() {
-		String videoFileName = getStoragePath() + "/"
+		String audioFileName = getStoragePath() + "/"
 				+ MediaConstants.AUDIO_FILENAME_LOCAL
 				+ MediaConstants.AUDIO_EXT;
-		Log.d(TAG, "Audio FileName: " + videoFileName);
-		return videoFileName;
+		Log.d(TAG, "Audio FileName: " + audioFileName);
+		return audioFileName;
 	}
 
 	/**

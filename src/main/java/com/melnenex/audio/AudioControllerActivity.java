@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.main.MediaMainActivity;
 import com.melnenex.main.R;
+import com.melnenex.utils.MediaConstants;
 import com.melnenex.utils.MediaUtility;
 
 import java.io.IOException;
@@ -257,7 +258,7 @@ public class AudioControllerActivity extends Activity
 				mAudioRecorder.setOutputFile(mAudioFilePath);
 				// 60000 ms caps a recording at 60 seconds. Reaching the cap fires
 				// MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, handled below.
-				mAudioRecorder.setMaxDuration(60000);
+				mAudioRecorder.setMaxDuration(MediaConstants.AUDIO_RECORDER_MAX_DURATION);
 
 				/*
 				 * OnInfoListener is Set Which Will Check For What All Operation Can Be

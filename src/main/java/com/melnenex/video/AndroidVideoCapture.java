@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.main.MediaMainActivity;
 import com.melnenex.main.R;
+import com.melnenex.utils.MediaConstants;
 import com.melnenex.utils.MediaUtility;
 
 import java.io.IOException;
@@ -415,7 +416,7 @@ public class AndroidVideoCapture extends Activity implements
 			mVideoRecorder.setOutputFile(mVideoFilePath);
 			// 120000 ms is 2 minutes; reaching it fires MEDIA_RECORDER_INFO_MAX_DURATION_REACHED,
 			// handled in onInfo.
-			mVideoRecorder.setMaxDuration(120000); // Set max Duration 120 Seconds
+			mVideoRecorder.setMaxDuration(MediaConstants.VIDEO_RECORDER_MAX_DURATION); // Set max Duration 120 Seconds
 		} catch (Exception e) {
 			Toast.makeText(mContext, "Not Able To Connect Camera",
 					Toast.LENGTH_SHORT).show();

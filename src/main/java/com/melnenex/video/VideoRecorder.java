@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.melnenex.corelibrary.utils.Utility;
 import com.melnenex.main.R;
+import com.melnenex.utils.MediaConstants;
 import com.melnenex.utils.MediaUtility;
 
 /**
@@ -53,9 +54,9 @@ public class VideoRecorder extends Activity {
 		mVideoRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 		// 120000 ms is 2 minutes and 1000000 bytes is about 1 MB. Only the duration limit is
 		// handled in onInfo.
-		mVideoRecorder.setMaxDuration(120000);// for 2 minutes max duration for
+		mVideoRecorder.setMaxDuration(MediaConstants.VIDEO_RECORDER_MAX_DURATION);// for 2 minutes max duration for
 												// video recording
-		mVideoRecorder.setMaxFileSize(1000000L);// for 1mb max size for video
+		mVideoRecorder.setMaxFileSize(MediaConstants.VIDEO_RECORDER_MAX_FILE_SIZE);// for 1mb max size for video
 												// recording
 		mVideoRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.MPEG_4_SP);
 

@@ -120,7 +120,7 @@ public class AudioControllerActivity extends Activity
 		mNewTextView.setTypeface(mTypeFace);
 
 		// Audio File Path
-		mAudioFilePath = MediaUtility.getStoragePath() + "/" + "tmbAudio" + ".3gp";
+		mAudioFilePath = MediaUtility.getStoragePath() + "/" + MediaConstants.AUDIO_FILENAME_LOCAL + MediaConstants.AUDIO_EXT;
 	}
 
 	@Override

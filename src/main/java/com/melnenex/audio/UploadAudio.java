@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.melnenex.main.DataUploadCompleteActivity;
 import com.melnenex.main.R;
+import com.melnenex.utils.MediaConstants;
 import com.melnenex.utils.MediaUtility;
 
 /**
@@ -134,7 +135,7 @@ public class UploadAudio extends Activity {
 			Log.d(TAG, "Upload Result Message: "+uploadResult);
 			// Only this exact reply, ignoring surrounding whitespace, counts as success; any other
 			// text goes to the retry screen.
-			if(uploadResult.trim().equals("Media Uploaded Successfully")){
+			if(uploadResult.trim().equals(MediaConstants.MEDIA_UPLOADED_SUCCESFULLY)){
 				Toast.makeText(getBaseContext(), "Audio Uploaded Successfully!!", Toast.LENGTH_SHORT).show();
 				// Both branches forward the patient name and id and finish this screen, so it is
 				// not left on the back stack.

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.melnenex.main.DataUploadCompleteActivity;
 import com.melnenex.main.R;
+import com.melnenex.utils.MediaConstants;
 import com.melnenex.utils.MediaUtility;
 
 /**
@@ -152,11 +153,11 @@ public class UploadVideo extends Activity {
 			Log.d(TAG, "UploadResult Message: " + uploadResult);
 
 			Log.d(TAG, "Media Upload Success Str: "
-					+ "Media Uploaded Successfully");
+					+ MediaConstants.MEDIA_UPLOADED_SUCCESFULLY);
 			
 			// Success needs this exact text after trimming; any other reply, including the initial
 			// empty string, counts as failure and returns to UploadVideoScreen.
-			if (uploadResult.trim().equals("Media Uploaded Successfully")) {
+			if (uploadResult.trim().equals(MediaConstants.MEDIA_UPLOADED_SUCCESFULLY)) {
 
 				Toast.makeText(getBaseContext(), "Video Uploaded Successfully",
 						Toast.LENGTH_SHORT).show();

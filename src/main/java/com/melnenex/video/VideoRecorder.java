@@ -186,12 +186,12 @@ public class VideoRecorder extends Activity {
 		SurfaceHolder mHolder;
 		MediaRecorder tempRecorder;
 
-		public Preview(Context context, MediaRecorder recorder1) {
+		public Preview(Context context, MediaRecorder recorder) {
 			super(context);
 
 			Log.d(TAG, "Preview()");
 
-			tempRecorder = recorder1;
+			tempRecorder = recorder;
 			mHolder = getHolder();
 			mHolder.addCallback(this);
 			// Push buffers are needed for camera preview on older Android. Newer versions ignore
@@ -288,20 +288,20 @@ public class VideoRecorder extends Activity {
 
 		// -----
 
-		public void drawOnCavas(SurfaceHolder surfaceHolder2) {
+		public void drawOnCavas(SurfaceHolder holder) {
 
 			// ---holds the pixels of a view---
-			Canvas c = surfaceHolder2.lockCanvas(null);
+			Canvas c = holder.lockCanvas(null);
 
 			try {
-				synchronized (surfaceHolder2) {
+				synchronized (holder) {
 					onDraw(c);
 				}
 			} finally {
 				// lockCanvas returns null when the surface is not ready. Only a locked canvas is
 				// posted back.
 				if (c != null)
-					surfaceHolder2.unlockCanvasAndPost(c);
+					holder.unlockCanvasAndPost(c);
 			}
 		}
 

@@ -29,32 +29,32 @@ public class HealthDataStorage {
 		this.mBPDataMapTmp = mBPDataMapTmp;
 	}
 	
-	public void addBPDataInfo(BPDataInfo obj) {
-		if(obj != null) {
+	public void addBPDataInfo(BPDataInfo bpDataInfo) {
+		if(bpDataInfo != null) {
 			if(mBPDataMap == null) {
 				mBPDataMap = new HashMap<String, BPDataInfo>();
 			}
 			// Keyed by patient id: a second reading for the same id replaces the first, and a null
 			// id is a valid HashMap key.
-			mBPDataMap.put(obj.getmPatinetId(), obj);
+			mBPDataMap.put(bpDataInfo.getmPatinetId(), bpDataInfo);
 		}
 	}
 	
-	public void addSugarDataInfo(SugarDataInfo obj) {
-		if(obj != null) {
+	public void addSugarDataInfo(SugarDataInfo sugarDataInfo) {
+		if(sugarDataInfo != null) {
 			if(mSugarDataMap == null) {
 				mSugarDataMap = new HashMap<String, SugarDataInfo>();
 			}
-			mSugarDataMap.put(obj.getmSugarDataId(), obj);
+			mSugarDataMap.put(sugarDataInfo.getmSugarDataId(), sugarDataInfo);
 		}
 	}
 	
-	public void addWeightDataInfo(WeightDataInfo obj) {
-		if(obj != null) {
+	public void addWeightDataInfo(WeightDataInfo weightDataInfo) {
+		if(weightDataInfo != null) {
 			if(mWeightDataMap == null) {
 				mWeightDataMap = new HashMap<String, WeightDataInfo>();
 			}
-			mWeightDataMap.put(obj.getmWeightDataId(), obj);
+			mWeightDataMap.put(weightDataInfo.getmWeightDataId(), weightDataInfo);
 		}
 	}
 		

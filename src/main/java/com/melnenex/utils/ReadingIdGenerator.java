@@ -69,10 +69,10 @@ public class ReadingIdGenerator {
 			mStarter = BTConstants.BR;
 		}
 
-		Date d2 = new Date();
+		Date now = new Date();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyHHmmss");
-		sdf.format(d2);
+		sdf.format(now);
 		// Result is modified patient ID + prefix + epoch millis, e.g. "ABC234" + "WT" +
 		// "1700000000000". Two calls for the same patient and table in the same millisecond give
 		// the same ID.

@@ -126,7 +126,6 @@ public class BPDeviceReader implements Runnable {
                     // the latest pass.
                     writer = new BufferedWriter(new FileWriter(path));
 
-                    InputStream inputStream = is;
                     byte[] buffer = new byte[1024 * 4];
                     int n = 0;
                     String data;
@@ -138,7 +137,7 @@ public class BPDeviceReader implements Runnable {
                     // Each read returns whatever has arrived, so one chunk may hold part of a
                     // packet or several packets. The checks below treat the text as
                     // space-separated hex tokens such as "FE 81 00".
-                    while ((n = inputStream.read(buffer)) != -1) {
+                    while ((n = is.read(buffer)) != -1) {
                         baos.write(buffer, 0, n);
                         req = baos.toByteArray();
                         data = BTUtility.getString(req);

@@ -37,7 +37,7 @@ public class BPDeviceReader implements Runnable {
      * These counters and flags are reset at the start of every pass of the read loop.
      */
     int readCount = 0;
-    boolean flag = false;
+    boolean validFlag = false;
     boolean errorFlag = false;
     public static boolean isIOExceptionOccurred = false;
     /**
@@ -116,7 +116,7 @@ public class BPDeviceReader implements Runnable {
                 Log.d(TAG, "BPDeviceReader: Data Read - " + c);
                 try {
                     readCount = 0;
-                    flag = false; // Flag for valid or invalid set to false to indicate invalid flow
+                    validFlag = false; // Flag for valid or invalid set to false to indicate invalid flow
 
                     errorFlag = false;
 
@@ -180,7 +180,7 @@ public class BPDeviceReader implements Runnable {
                         // read.
                         if (readCount == 3 && data.contains("FF")) {
                             Log.d(TAG, "Exiting while loop !!");
-                            flag = true;
+                            validFlag = true;
                             exitFlag = true;
                             break;
                         }
@@ -197,7 +197,7 @@ public class BPDeviceReader implements Runnable {
                         }
                     }
 
-                    if ((bpDataPrint != null && bpDataPrint.length() > 0) && (flag)) {
+                    if ((bpDataPrint != null && bpDataPrint.length() > 0) && (validFlag)) {
                         Log.d(TAG, "Final Data = " + bpDataPrint);
 
                         //Print BP Data Received 
@@ -225,7 +225,7 @@ public class BPDeviceReader implements Runnable {
                     }
 
                     errorFlag = false;
-                    flag = true;
+                    validFlag = true;
 
                 } catch (Exception e) {
                     Log.d(TAG, "IO Exception 1: " + e.toString());

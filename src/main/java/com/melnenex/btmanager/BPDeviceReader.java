@@ -131,7 +131,7 @@ public class BPDeviceReader implements Runnable {
                     String data;
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream(buffer.length);
-                    byte[] req;
+                    byte[] chunk;
                     boolean exitFlag = false;
                     boolean writeFlag = false;
                     // Each read returns whatever has arrived, so one chunk may hold part of a
@@ -139,8 +139,8 @@ public class BPDeviceReader implements Runnable {
                     // space-separated hex tokens such as "FE 81 00".
                     while ((n = is.read(buffer)) != -1) {
                         baos.write(buffer, 0, n);
-                        req = baos.toByteArray();
-                        data = BTUtility.getString(req);
+                        chunk = baos.toByteArray();
+                        data = BTUtility.getString(chunk);
                         Log.d(TAG, "String Data: " + data);
                         writer.write(data);
                         // A fresh buffer means each data string holds only the latest chunk, not

@@ -41,8 +41,7 @@ public class imeiDetail implements KvmSerializable {
 	public Object getProperty(int arg0) {
 		// There is only one property, so the index is not consulted and any index returns
 		// imeiNumber, which may be null.
-		Object obj = imeiNumber;
-		return obj;
+		return imeiNumber;
 	}
 
 	@Override

@@ -151,10 +151,10 @@ public class Patient implements KvmSerializable {
 	}
 
 	@Override
-	public Object getProperty(int arg0) {
+	public Object getProperty(int index) {
 		Object property = null;
 		// Indexes outside 0 to 5 match no case and return null.
-		switch (arg0) {
+		switch (index) {
 		case 0:
 			property = this.dateOfBirth;
 			break;

@@ -37,7 +37,7 @@ public class BPDeviceReader implements Runnable {
      * These counters and flags are reset at the start of every pass of the read loop.
      */
     int readCount = 0;
-    boolean flag = false;
+    boolean validFlag = false;
     boolean errorFlag = false;
     public static boolean isIOExceptionOccurred = false;
     /**
@@ -116,7 +116,7 @@ public class BPDeviceReader implements Runnable {
                 Log.d(TAG, "BPDeviceReader: Data Read - " + c);
                 try {
                     readCount = 0;
-                    flag = false; // Flag for valid or invalid set to false to indicate invalid flow
+                    validFlag = false; // Flag for valid or invalid set to false to indicate invalid flow
 
                     errorFlag = false;
 
@@ -126,22 +126,21 @@ public class BPDeviceReader implements Runnable {
                     // the latest pass.
                     writer = new BufferedWriter(new FileWriter(path));
 
-                    InputStream inputStream = is;
                     byte[] buffer = new byte[1024 * 4];
                     int n = 0;
                     String data;
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream(buffer.length);
-                    byte[] req;
+                    byte[] chunk;
                     boolean exitFlag = false;
                     boolean writeFlag = false;
                     // Each read returns whatever has arrived, so one chunk may hold part of a
                     // packet or several packets. The checks below treat the text as
                     // space-separated hex tokens such as "FE 81 00".
-                    while ((n = inputStream.read(buffer)) != -1) {
+                    while ((n = is.read(buffer)) != -1) {
                         baos.write(buffer, 0, n);
-                        req = baos.toByteArray();
-                        data = BTUtility.getString(req);
+                        chunk = baos.toByteArray();
+                        data = BTUtility.getString(chunk);
                         Log.d(TAG, "String Data: " + data);
                         writer.write(data);
                         // A fresh buffer means each data string holds only the latest chunk, not
@@ -181,7 +180,7 @@ public class BPDeviceReader implements Runnable {
                         // read.
                         if (readCount == 3 && data.contains("FF")) {
                             Log.d(TAG, "Exiting while loop !!");
-                            flag = true;
+                            validFlag = true;
                             exitFlag = true;
                             break;
                         }
@@ -198,7 +197,7 @@ public class BPDeviceReader implements Runnable {
                         }
                     }
 
-                    if ((bpDataPrint != null && bpDataPrint.length() > 0) && (flag)) {
+                    if ((bpDataPrint != null && bpDataPrint.length() > 0) && (validFlag)) {
                         Log.d(TAG, "Final Data = " + bpDataPrint);
 
                         //Print BP Data Received 
@@ -226,7 +225,7 @@ public class BPDeviceReader implements Runnable {
                     }
 
                     errorFlag = false;
-                    flag = true;
+                    validFlag = true;
 
                 } catch (Exception e) {
                     Log.d(TAG, "IO Exception 1: " + e.toString());

@@ -131,8 +131,7 @@ public class BLEDeviceScanningActivity extends Activity {
 
 		mBleDeviceManager = LsBleManager.newInstance();
 		mBleDeviceManager.initialize(mContext);
-		// Mode 0 is MODE_PRIVATE.
-		mBLEDevicePreference = getSharedPreferences("devicePairPref",0);
+		mBLEDevicePreference = getSharedPreferences("devicePairPref",MODE_PRIVATE);
 		
 		mTypeFace = Typeface.createFromAsset(BLEDeviceScanningActivity.this.getAssets(), "Oxygen-Light.ttf");
 

@@ -35,9 +35,6 @@ public class DataUploadCompleteActivity extends Activity {
 	private Typeface	tf;
 	private Button mCloseButton;
 
-	/**
-	 * Mode 0 is Context.MODE_PRIVATE.
-	 */
 	private SharedPreferences mAppClose;
 	private BluetoothAdapter mBluetoothAdapter;
 	
@@ -53,7 +50,7 @@ public class DataUploadCompleteActivity extends Activity {
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.health_data_upload_complete);
 		
-		mAppClose = getSharedPreferences("myAppClose", 0);
+		mAppClose = getSharedPreferences("myAppClose", MODE_PRIVATE);
 		// Patient type is read once, when the screen is created. It later picks which list screen
 		// the patient-list button opens.
 		mPatientType  = DeviceDataHandler.getInstance(mContext).getConfigurationInfo().getmUserType().toString();
@@ -205,8 +202,8 @@ public class DataUploadCompleteActivity extends Activity {
 	public void attemptCloseApp(){
 		Application app = getApplication();
 		Intent  intent = new Intent(app, CloseAppActivity.class);
-		intent.addFlags(32768); // FLAG_ACTIVITY_CLEAR_TASK
-		intent.addFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		app.startActivity(intent);
 		
 	}

@@ -76,7 +76,7 @@ public class HealthDeviceCommandActivity extends Activity implements AppEventLis
 		// The static listener always points at the newest instance of this activity. It is not
 		// cleared when the activity is destroyed.
 		mHealthDeviceCommandActivityListener = (AppEventListener)this;
-		appClose = getSharedPreferences("myAppClose", 0);
+		appClose = getSharedPreferences("myAppClose", MODE_PRIVATE);
 		// A missing key yields "abc", so only a stored "true" (any case) closes the activity.
 		String flag = appClose.getString("isAppClosed", "abc");
 		Log.d(TAG, "Application Close Flag: " + flag);

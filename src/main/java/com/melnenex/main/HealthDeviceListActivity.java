@@ -246,8 +246,8 @@ public class HealthDeviceListActivity extends Activity implements AdapterView.On
 	 
     private void showScanningScreenDialog(){
     	Log.d(TAG,"Inside ShowScanningScreenDialog!!");
-    	// 8 is View.GONE; this hides the no-device message while a scan runs.
-    	mNoDeviceFound.setVisibility(8);
+    	// Hides the no-device message while a scan runs.
+    	mNoDeviceFound.setVisibility(View.GONE);
     	mMainLayout=(RelativeLayout)findViewById(R.id.main_layout);
         mScanningLayout=(RelativeLayout)findViewById(R.id.scanning_layout);
         mScanningLayout.setVisibility(RelativeLayout.VISIBLE);

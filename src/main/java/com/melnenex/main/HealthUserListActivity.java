@@ -86,7 +86,7 @@ public class HealthUserListActivity extends Activity implements View.OnTouchList
 		
 		mDeviceDataHandlerObj = DeviceDataHandler.getInstance(mContext);
 		mApiInterfaceObj = new CoreLibraryInterfaceImpl();
-		mAppClose           = getSharedPreferences("myAppClose",0);
+		mAppClose           = getSharedPreferences("myAppClose",MODE_PRIVATE);
 		
 		mTypeFace = Typeface.createFromAsset(mContext.getAssets(), "Oxygen-Light.ttf");
 		

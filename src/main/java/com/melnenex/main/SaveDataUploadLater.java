@@ -47,7 +47,7 @@ public class SaveDataUploadLater extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
         		WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		setContentView(R.layout.save_data_upload_later);		
-		appClose = getSharedPreferences("myAppClose", 0);
+		appClose = getSharedPreferences("myAppClose", MODE_PRIVATE);
 		
 		Bundle tmpBundle = this.getIntent().getExtras();
 		if(tmpBundle!=null){

@@ -87,7 +87,7 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
         // currently bound to the adapter.
         tempPatientList = mPatientInfoList;
 
-        appClose = getSharedPreferences("myAppClose", 0);
+        appClose = getSharedPreferences("myAppClose", MODE_PRIVATE);
 
         mTypeFace = Typeface.createFromAsset(mContext.getAssets(),"Oxygen-Light.ttf");
 

@@ -75,7 +75,7 @@ public class HealthDeviceCommandActivity extends Activity implements AppEventLis
 		
 		// The static listener always points at the newest instance of this activity. It is not
 		// cleared when the activity is destroyed.
-		mHealthDeviceCommandActivityListener = (AppEventListener)this;
+		mHealthDeviceCommandActivityListener = this;
 		appClose = getSharedPreferences("myAppClose", MODE_PRIVATE);
 		// A missing key yields "abc", so only a stored "true" (any case) closes the activity.
 		String flag = appClose.getString("isAppClosed", "abc");

@@ -574,7 +574,7 @@ public class HealthUserListActivity extends Activity implements View.OnTouchList
 			mProgressDialog.setMessage("Please wait while data is uploading...");
 			mProgressDialog.setCanceledOnTouchOutside(false);
 			mProgressDialog.setCancelable(false);
-			mProgressDialog.setProgressStyle(com.melnenex.main.R.drawable.backgroundbottom);
+			mProgressDialog.setProgressStyle(R.drawable.backgroundbottom);
 			mProgressDialog.show();
 		}
 		

@@ -611,14 +611,14 @@ public class BenecheckGlucoseScanningActivity extends Activity {
 
 		// Variable Declarations
 		int mmolInt, kgInt;
-		int _byte1 = 0, _byte3 = 10, _byte4 = 11;
+		int flagsIndex = 0, lowByteIndex = 10, highByteIndex = 11;
 
 		Log.d(TAG,
 				"Reversed 1 Byte:: "
-						+ BTUtility.reverseString(dataBytes[_byte1]).charAt(2));
+						+ BTUtility.reverseString(dataBytes[flagsIndex]).charAt(2));
 
 		// mmol/L
-		if (BTUtility.reverseString(dataBytes[_byte1]).charAt(2) == '1') {
+		if (BTUtility.reverseString(dataBytes[flagsIndex]).charAt(2) == '1') {
 			mmolInt = 3;
 			kgInt = 18;
 		}
@@ -631,10 +631,10 @@ public class BenecheckGlucoseScanningActivity extends Activity {
 		// Byte 11 goes first, so concatStr is the 16-bit value with the high byte leading. Its
 		// first hex digit is the exponent and the remaining three digits are the mantissa, e.g.
 		// "42" at 10 and "C0" at 11 give "C042".
-		String concatStr = hexDataBytes[_byte4].concat(hexDataBytes[_byte3]);
+		String concatStr = hexDataBytes[highByteIndex].concat(hexDataBytes[lowByteIndex]);
 		Log.d(TAG,
-				"B2I - 12th Byte:: " + hexDataBytes[_byte4]
-						+ " 11th Byte:: " + hexDataBytes[_byte3]);
+				"B2I - 12th Byte:: " + hexDataBytes[highByteIndex]
+						+ " 11th Byte:: " + hexDataBytes[lowByteIndex]);
 		Log.d(TAG,
 				"ConcatStr:: " + concatStr + " -- Length:: "
 						+ concatStr.length());
@@ -684,11 +684,11 @@ public class BenecheckGlucoseScanningActivity extends Activity {
 				.replace('1', '0').replace('x', '1'));
 
 		// Two's
-		String tem = BTUtility
+		String onesComplement = BTUtility
 				.hexToBinary(concatStr.substring(0, 1)).replace('0', 'x')
 				.replace('1', '0').replace('x', '1');
 		// Only a negative exponent (8-F) is in two's complement; 0-7 is the exponent itself.
-		int exponent = xComponent < 0 ? (Integer.parseInt(tem, 2) + 1) * xComponent
+		int exponent = xComponent < 0 ? (Integer.parseInt(onesComplement, 2) + 1) * xComponent
 				: Integer.parseInt(concatStr.substring(0, 1), 16);
 		Log.d(TAG, "Two's Component:: "
 				+ exponent);

@@ -213,11 +213,11 @@ public class SaveDataUploadLater extends Activity {
 	public void attemptCloseApp(){
         Application app = this.getApplication();
 
-        Intent i2=new Intent(app, CloseAppActivity.class);
+        Intent intent=new Intent(app, CloseAppActivity.class);
         // CLEAR_TASK takes effect only with NEW_TASK. NEW_TASK is also needed because the start
         // goes through the Application context.
-        i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        app.startActivity(i2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(intent);
 	}
 }

@@ -432,7 +432,7 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
 
         boolean result = true;
         Log.d(TAG, "Response List Size::  "+responseList.size());
-        int j=0;
+        int failureCount=0;
         if(responseList.size() != 1)
         {
             Log.d(TAG, "Log 3");
@@ -469,12 +469,12 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
                 else
                 {
                     // Error Code Is Not 209, So Count It As A Failure
-                    j++;
+                    failureCount++;
                 }
             }
-            Log.d(TAG, "Value of J::" +j);
+            Log.d(TAG, "Value of J::" +failureCount);
             // This Scenario Is For More Than One Responses List , So It Checks Is There More Than one Errors Are Displaying
-            if(j>1) {
+            if(failureCount>1) {
                 result = false;
             }
         }

@@ -16,7 +16,7 @@ import com.melnenex.corelibrary.datamodel.PatientInfo;
 import java.util.List;
 
 /**
- * Adapter that shows one button per PatientInfo. A click opens HealthDeviceTypeActivity for that
+ * Adapter that shows one button per PatientInfo. A click opens TMBServiceTypeActivity for that
  * patient and finishes the host.
  */
 public class LazyAdaptorUserListFromMemory extends BaseAdapter 
@@ -97,13 +97,13 @@ public class LazyAdaptorUserListFromMemory extends BaseAdapter
 	            @Override
 	            public void onClick(View v) {
 	            
-	            	Intent healthDeviceTypeActivity=new Intent(activity.getApplicationContext(),TMBServiceTypeActivity.class);
+	            	Intent serviceTypeActivity=new Intent(activity.getApplicationContext(),TMBServiceTypeActivity.class);
 	            	
 	            	// Passing Patient ID and Name to the next activity
-					healthDeviceTypeActivity.putExtra("patientname", mPatientName);
-					healthDeviceTypeActivity.putExtra("patientid", mPatientID);
+					serviceTypeActivity.putExtra("patientname", mPatientName);
+					serviceTypeActivity.putExtra("patientid", mPatientID);
 					
-					activity.startActivity(healthDeviceTypeActivity);
+					activity.startActivity(serviceTypeActivity);
 		            activity.finish();
 	            }
 	        });

@@ -24,7 +24,7 @@ public class TMBServiceTypeActivity extends Activity {
 	private Button mMediaButton;
 	private Button mMeasurementButton;
 	private TextView mPatientHeaderTxt;
-	private TextView mPatientNameTxt;
+	private TextView mServiceTypeTxt;
 	private Typeface mTypeFace;
 	private String mPatientName = null;
 	private String mPatientID = null;
@@ -89,8 +89,8 @@ public class TMBServiceTypeActivity extends Activity {
 		mPatientHeaderTxt.setTypeface(mTypeFace);
 		// The header shows the patient name. The service type label only gets the font.
 		mPatientHeaderTxt.setText(mPatientName);
-		mPatientNameTxt=(TextView)findViewById(R.id.servicetypelbl);
-		mPatientNameTxt.setTypeface(mTypeFace);
+		mServiceTypeTxt=(TextView)findViewById(R.id.servicetypelbl);
+		mServiceTypeTxt.setTypeface(mTypeFace);
 		mMeasurementButton =(Button)findViewById(R.id.measurementBtn);
 		mMeasurementButton.setTypeface(mTypeFace);
 		mMediaButton =(Button)findViewById(R.id.mediaBtn);

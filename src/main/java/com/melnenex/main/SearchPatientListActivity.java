@@ -356,9 +356,9 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
                 Intent mIntent = new Intent(mContext,HealthDeviceTypeActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("patientid", tempPatientList.get(position).getmPatientID());
-                // The display name is the first name, a space, then the last name. String.valueOf
-                // turns a null first name into the text "null".
-                bundle.putString("patientname", new StringBuilder(String.valueOf(tempPatientList.get(position).getmPatientFirstName())).append(" ").append(tempPatientList.get(position).getmPatientLastName()).toString());
+                // The display name is the first name, a space, then the last name. A null first
+                // name shows as the text "null".
+                bundle.putString("patientname", tempPatientList.get(position).getmPatientFirstName() + " " + tempPatientList.get(position).getmPatientLastName());
                 mIntent.putExtras(bundle);
                 startActivity(mIntent);
                 // This screen closes once the patient screen is started.

@@ -33,13 +33,13 @@ import java.util.List;
 
 public class HealthDataUploadActivity extends Activity {
 
+    private static final String TAG = "HealthDataUpload";
+    private String mPatientName = "";
+    private String mPatientID = "";
     /**
      * Picks the green or red image and whether the complete or error screen follows. Nothing in
      * this class sets it to true.
      */
-    private static final String TAG = "HealthDataUpload";
-    private String mPatientName = "";
-    private String mPatientID = "";
     boolean result = false;
 
     final Context mContext = this;

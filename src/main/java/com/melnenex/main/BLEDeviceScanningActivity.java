@@ -62,7 +62,7 @@ public class BLEDeviceScanningActivity extends Activity {
 	 * Collects the text of received readings for logging. It is appended to on each reading and
 	 * kept for the life of the activity.
 	 */
-	StringBuilder showTextView = new StringBuilder();
+	StringBuilder readingLog = new StringBuilder();
 	LsDeviceInfo lsDeviceInfo = null;
 	
 	private Typeface mTypeFace;
@@ -505,19 +505,19 @@ public class BLEDeviceScanningActivity extends Activity {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					if (wData != null) {
-						showTextView.append("\n");
-						showTextView.append("------------------------------\n");
-						showTextView.append("Data have been received::" + wData.toString());
-						showTextView.append("Date:" + wData.getDate() + "\n");
-						showTextView.append("Device ID:" + wData.getDeviceId() + "\n");
-						showTextView.append("User Number" + wData.getUserNo() + "\n");
-						showTextView.append("Weight:" + wData.getWeight() + "\n");
-						showTextView.append("Fat:" + wData.getPbf() + "\n");
-						showTextView.append("Resistor 1:" + wData.getResistance_1() + "\n");
-						showTextView.append("Resistor 2:" + wData.getResistance_2() + "\n");
-						showTextView.append("Unit:" + wData.getDeviceSelectedUnit() + "\n");
+						readingLog.append("\n");
+						readingLog.append("------------------------------\n");
+						readingLog.append("Data have been received::" + wData.toString());
+						readingLog.append("Date:" + wData.getDate() + "\n");
+						readingLog.append("Device ID:" + wData.getDeviceId() + "\n");
+						readingLog.append("User Number" + wData.getUserNo() + "\n");
+						readingLog.append("Weight:" + wData.getWeight() + "\n");
+						readingLog.append("Fat:" + wData.getPbf() + "\n");
+						readingLog.append("Resistor 1:" + wData.getResistance_1() + "\n");
+						readingLog.append("Resistor 2:" + wData.getResistance_2() + "\n");
+						readingLog.append("Unit:" + wData.getDeviceSelectedUnit() + "\n");
 
-						Log.d(TAG, "Weight Data: " + showTextView.toString());
+						Log.d(TAG, "Weight Data: " + readingLog.toString());
 
 						HashMap<String, String> weightHashMap = new HashMap<String, String>();
 						weightHashMap.put("weight", String.valueOf(wData.getWeight()));
@@ -544,7 +544,7 @@ public class BLEDeviceScanningActivity extends Activity {
 						finish();
 
 					} else {
-						showTextView.append("No data, please try again\n");
+						readingLog.append("No data, please try again\n");
 					}
 				}
 			});
@@ -566,21 +566,21 @@ public class BLEDeviceScanningActivity extends Activity {
 				@Override
 				public void run() {
 					if(bpData != null){
-						showTextView.append("\n");
-						showTextView.append("------------------------------\n");
-						showTextView.append("Data have been received\n");
-						showTextView.append("Date\u00A3\u00BA" + bpData.getDate() + " : " + DateTimePickerActivity.getDateTime(bpData.getDate()) +"\n");
-						showTextView.append("Devcie ID\u00A3\u00BA" + bpData.getDeviceId() +"\n");
-						showTextView.append("User Number\u00A3\u00BA" + bpData.getUserId() +"\n");
-						showTextView.append("SBP\u00A3\u00BA" + bpData.getSystolic() +"\n");
-						showTextView.append("Diastolic blood pressure\u00A3\u00BA" + bpData.getDiastolic() +"\n");
-						showTextView.append("Heart Rate\u00A3\u00BA" + bpData.getPulseRate() +"\n");
-						showTextView.append("The average blood pressure\u00A3\u00BA" + bpData.getMeanArterialPressure() +"\n");
-						showTextView.append("Arrhythmia\u00A3\u00BA" +"IRREGULAR PULSE DETECTED\n");
-						showTextView.append("Unit\u00A3\u00BA" + bpData.getDeviceSelectedUnit() + "\n");
-						showTextView.append("Battery\u00A3\u00BA" + bpData.getBattery() + "\n");
+						readingLog.append("\n");
+						readingLog.append("------------------------------\n");
+						readingLog.append("Data have been received\n");
+						readingLog.append("Date\u00A3\u00BA" + bpData.getDate() + " : " + DateTimePickerActivity.getDateTime(bpData.getDate()) +"\n");
+						readingLog.append("Devcie ID\u00A3\u00BA" + bpData.getDeviceId() +"\n");
+						readingLog.append("User Number\u00A3\u00BA" + bpData.getUserId() +"\n");
+						readingLog.append("SBP\u00A3\u00BA" + bpData.getSystolic() +"\n");
+						readingLog.append("Diastolic blood pressure\u00A3\u00BA" + bpData.getDiastolic() +"\n");
+						readingLog.append("Heart Rate\u00A3\u00BA" + bpData.getPulseRate() +"\n");
+						readingLog.append("The average blood pressure\u00A3\u00BA" + bpData.getMeanArterialPressure() +"\n");
+						readingLog.append("Arrhythmia\u00A3\u00BA" +"IRREGULAR PULSE DETECTED\n");
+						readingLog.append("Unit\u00A3\u00BA" + bpData.getDeviceSelectedUnit() + "\n");
+						readingLog.append("Battery\u00A3\u00BA" + bpData.getBattery() + "\n");
 												
-						Log.d(TAG, "BloodPressure Data: " + showTextView.toString());
+						Log.d(TAG, "BloodPressure Data: " + readingLog.toString());
 
 						HashMap<String, String> bpDataMap = new HashMap<String, String>();
 						bpDataMap.put("highbp", String.valueOf(bpData.getSystolic()));

@@ -318,14 +318,14 @@ public class SplashActivity extends Activity {
 									|| patientType
 											.equalsIgnoreCase(PatientTypeEnum.HC
 													.toString())) {
-								Intent ide = new Intent(SplashActivity.this,
+								Intent intent = new Intent(SplashActivity.this,
 										SearchPatientListActivity.class);
-								startActivity(ide);
+								startActivity(intent);
 								finish();
 							} else {
-								Intent ide = new Intent(SplashActivity.this,
+								Intent intent = new Intent(SplashActivity.this,
 										HealthUserListActivity.class);
-								startActivity(ide);
+								startActivity(intent);
 								finish();
 							}
 						} else {

@@ -86,7 +86,7 @@ public class HealthUserListActivity extends Activity implements View.OnTouchList
 		
 		mDeviceDataHandlerObj = DeviceDataHandler.getInstance(mContext);
 		mApiInterfaceObj = new CoreLibraryInterfaceImpl();
-		mAppClose           = getSharedPreferences("myAppClose",0);
+		mAppClose           = getSharedPreferences("myAppClose",MODE_PRIVATE);
 		
 		mTypeFace = Typeface.createFromAsset(mContext.getAssets(), "Oxygen-Light.ttf");
 		
@@ -574,7 +574,7 @@ public class HealthUserListActivity extends Activity implements View.OnTouchList
 			mProgressDialog.setMessage("Please wait while data is uploading...");
 			mProgressDialog.setCanceledOnTouchOutside(false);
 			mProgressDialog.setCancelable(false);
-			mProgressDialog.setProgressStyle(com.melnenex.main.R.drawable.backgroundbottom);
+			mProgressDialog.setProgressStyle(R.drawable.backgroundbottom);
 			mProgressDialog.show();
 		}
 		

@@ -87,7 +87,7 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
         // currently bound to the adapter.
         tempPatientList = mPatientInfoList;
 
-        appClose = getSharedPreferences("myAppClose", 0);
+        appClose = getSharedPreferences("myAppClose", MODE_PRIVATE);
 
         mTypeFace = Typeface.createFromAsset(mContext.getAssets(),"Oxygen-Light.ttf");
 
@@ -356,9 +356,9 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
                 Intent mIntent = new Intent(mContext,HealthDeviceTypeActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("patientid", tempPatientList.get(position).getmPatientID());
-                // The display name is the first name, a space, then the last name. String.valueOf
-                // turns a null first name into the text "null".
-                bundle.putString("patientname", new StringBuilder(String.valueOf(tempPatientList.get(position).getmPatientFirstName())).append(" ").append(tempPatientList.get(position).getmPatientLastName()).toString());
+                // The display name is the first name, a space, then the last name. A null first
+                // name shows as the text "null".
+                bundle.putString("patientname", tempPatientList.get(position).getmPatientFirstName() + " " + tempPatientList.get(position).getmPatientLastName());
                 mIntent.putExtras(bundle);
                 startActivity(mIntent);
                 // This screen closes once the patient screen is started.
@@ -432,7 +432,7 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
 
         boolean result = true;
         Log.d(TAG, "Response List Size::  "+responseList.size());
-        int j=0;
+        int failureCount=0;
         if(responseList.size() != 1)
         {
             Log.d(TAG, "Log 3");
@@ -469,12 +469,12 @@ public class SearchPatientListActivity extends Activity implements View.OnTouchL
                 else
                 {
                     // Error Code Is Not 209, So Count It As A Failure
-                    j++;
+                    failureCount++;
                 }
             }
-            Log.d(TAG, "Value of J::" +j);
+            Log.d(TAG, "Value of J::" +failureCount);
             // This Scenario Is For More Than One Responses List , So It Checks Is There More Than one Errors Are Displaying
-            if(j>1) {
+            if(failureCount>1) {
                 result = false;
             }
         }

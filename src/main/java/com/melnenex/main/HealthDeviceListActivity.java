@@ -378,6 +378,11 @@ public class HealthDeviceListActivity extends Activity implements AdapterView.On
         // The list rows and the receiver are dropped on every stop; onStart registers it again and
         // rebuilds the rows with a new scan.
         mBluetoothDevicesArrayAdapter.clear();
+        unregisterNewDeviceReceiver();
+    }
+    
+    /** Unregisters the scan receiver; an earlier exit path or onStop may already have done it. */
+    private void unregisterNewDeviceReceiver() {
         try { unregisterReceiver(newDeviceEventReciever); } catch (IllegalArgumentException e) { Log.d(TAG, "Receiver already unregistered"); }
     }
     
@@ -766,7 +771,7 @@ public class HealthDeviceListActivity extends Activity implements AdapterView.On
 		
 		case R.id.manualinput :{
 			Log.d(TAG, "Manual Input Button..");
-			try { unregisterReceiver(newDeviceEventReciever); } catch (IllegalArgumentException e) { Log.d(TAG, "Receiver already unregistered"); }
+			unregisterNewDeviceReceiver();
             Intent healthActivity = new Intent(this, BloodPressureReadingManual.class);
             //Pass the MeasurementType of the activity.
             
@@ -781,7 +786,7 @@ public class HealthDeviceListActivity extends Activity implements AdapterView.On
 		}
 		
 		case R.id.gotoDeviceListbtn:{
-			try { unregisterReceiver(newDeviceEventReciever); } catch (IllegalArgumentException e) { Log.d(TAG, "Receiver already unregistered"); }
+			unregisterNewDeviceReceiver();
 			Intent healthDeviceTypeActivity = new Intent(this, HealthDeviceTypeActivity.class);
 			//Pass the Patient Name
 			healthDeviceTypeActivity.putExtra("patientname", mPatientName);
